@@ -1,0 +1,4 @@
+package com.evvira.decoration.activity.yezhu.faxian;
+
+public class Searchgongzhang {
+}

@@ -1,0 +1,4 @@
+package com.evvira.decoration.activity.yezhu.wode;
+
+public class YzWeizhi {
+}

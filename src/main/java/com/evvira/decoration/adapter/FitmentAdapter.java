@@ -1,0 +1,142 @@
+package com.evvira.decoration.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evvira.decoration.R;
+import com.evvira.decoration.activity.FitmentDedail;
+import com.evvira.decoration.activity.YzMeFitment;
+import com.evvira.decoration.model.FitmentInfo;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+public class FitmentAdapter extends BaseAdapter{
+	private Context context;
+	private List<FitmentInfo> infos;
+	public FitmentAdapter(Context context, List<FitmentInfo>infos){
+		this.context = context;
+		setInfos(infos);
+	}
+
+	private void setInfos(List<FitmentInfo> infos) {
+		if(infos != null)
+			this.infos = infos;
+		else
+			this.infos = new ArrayList<FitmentInfo>();
+	}
+
+	@Override
+	public int getCount() {
+		return infos.size();
+	}
+
+	@Override
+	public FitmentInfo getItem(int position) {
+		return infos.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder view;
+		if(convertView == null){
+			convertView = LayoutInflater.from(context).inflate(R.layout.fitment_adapter,null);
+			view = new ViewHolder();
+			view.tv_name = (TextView)convertView.findViewById(R.id.tv_fitname);
+			view.iv_kaiye = (ImageView)convertView.findViewById(R.id.iv_kaiye);
+			view.iv_insuregz = (ImageView)convertView.findViewById(R.id.iv_insuregz);
+			view.iv_compact = (ImageView)convertView.findViewById(R.id.iv_pact);
+			view.iv_shuidian = (ImageView)convertView.findViewById(R.id.iv_shuidian);
+			view.iv_niwa = (ImageView)convertView.findViewById(R.id.iv_niwa);
+			view.iv_youqi = (ImageView)convertView.findViewById(R.id.iv_youqi);
+			view.iv_anzhuang = (ImageView)convertView.findViewById(R.id.iv_anzhuang);
+			view.iv_yanshou = (ImageView)convertView.findViewById(R.id.iv_yanshou);
+			view.rl_detail = (RelativeLayout)convertView.findViewById(R.id.tv_statename);
+			view.tv_state = (TextView)convertView.findViewById(R.id.tv_state);
+			view.tv_time = (TextView)convertView.findViewById(R.id.tv_time);
+			convertView.setTag(view);
+		}else{
+			view = (ViewHolder) convertView.getTag();
+		}
+		// Fixed order of the eight stage icons; the status count indexes into this order.
+		final ImageView[] ivs = new ImageView[]{view.iv_kaiye,view.iv_insuregz,view.iv_compact,view.iv_shuidian,view.iv_niwa,view.iv_youqi,view.iv_anzhuang,view.iv_yanshou};
+		final FitmentInfo inf = getItem(position);
+		view.tv_name.setText("我的装修保"+inf.getZxb_id());
+		// Status must be a numeric string; anything else throws NumberFormatException while the
+		// row is bound.
+		int status = Integer.parseInt(inf.getStatus());
+		// The reset starts at index 1, so the first icon keeps any filter it got from an earlier
+		// row.
+		for (int i = 1; i < ivs.length; i++) {
+			ivs[i].clearColorFilter();
+		}
+		// The first status icons are tinted to mark completed stages; a status above 8 overruns
+		// the array and throws.
+		if(status >= 0){
+			for(int i = 0 ;i < status ;i++){
+				int color = context.getResources().getColor(R.color.title_bar);
+				ivs[i].setColorFilter(color);
+			}
+		}
+		view.rl_detail.setOnClickListener(new View.OnClickListener(){
+
+			@Override
+			public void onClick(View v) {
+				gotofitmentDetail(inf);
+			}});
+		// The date shown is the current device date, not a value taken from the FitmentInfo.
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+		String time = format.format(System.currentTimeMillis());
+		view.tv_time.setText(time+"");
+		return convertView;
+	}
+	/**
+	 * 跳转到装修保的详细信息页面
+	 * @param inf
+	 */
+	protected void gotofitmentDetail(FitmentInfo inf) {
+		Intent intent = new Intent(context,FitmentDedail.class);
+		intent.putExtra("FitmentInfo", inf);
+		((YzMeFitment)context).startActivityForResult(intent,25);
+	}
+	
+	
+	/**
+	 * A null list is ignored, and the current data stays displayed.
+	 */
+	public void updateData(List<FitmentInfo> infos2) {
+		if(infos2!=null){
+			this.infos = infos2;
+			notifyDataSetChanged();
+		}
+	}
+
+	class ViewHolder{
+		TextView tv_name;
+		ImageView iv_kaiye;
+		ImageView iv_insuregz;
+		ImageView iv_compact;
+		ImageView iv_shuidian;
+		ImageView iv_niwa;
+		ImageView iv_youqi;
+		ImageView iv_anzhuang;
+		ImageView iv_yanshou;
+		RelativeLayout rl_detail;
+		TextView tv_state;
+		TextView tv_time;
+	}
+	
+}
