@@ -113,6 +113,14 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	protected abstract void loadViewLayout();
 
 	/**
+	 * findViewById 并转换成接收的类型，如 LinearLayout ll = findView(R.id.ll_fitment);
+	 */
+	@SuppressWarnings("unchecked")
+	protected <T extends View> T findView(int id) {
+		return (T) findViewById(id);
+	}
+
+	/**
 	 * 服务器请求数据
 	 * 
 	 * @param reqInfo

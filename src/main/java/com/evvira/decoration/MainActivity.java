@@ -318,7 +318,7 @@ public class MainActivity extends Activity {
 					public void run() {
 					
 						if (type == 0
-								&& FileUtils.getOldPath(FileUtils.PATH) != null) {
+								&& FileUtils.getOldPath(FileUtils.PATH).size() > 0) {
 							startActivity();
 						} else {
 							judgeLoginState();

@@ -3,6 +3,8 @@ package com.example.viewswitcher;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.evvira.decoration.R;
+
 public class MainActivity extends Activity {
 
 	@Override

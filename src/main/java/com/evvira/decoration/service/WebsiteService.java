@@ -13,6 +13,7 @@ import com.evvira.decoration.model.Website;
 import com.evvira.decoration.utils.ConstantValues;
 import com.evvira.decoration.utils.Logger;
 import com.evvira.decoration.utils.NetUtil;
+import com.evvira.decoration.utils.SPUtils;
 import com.evvira.decoration.utils.ThreadUtil;
 import com.google.gson.Gson;
 
@@ -60,7 +61,8 @@ public class WebsiteService extends Service {
 					msg.what=2;
 					msg.obj=res;
 					handler.sendMessage(msg);
-				}else{
+				}else if (result!=null&&!result.equals("")){
+					// A failed config request has already asked for the retry of both.
 					handler.sendEmptyMessage(0);
 				}
 			}
@@ -109,6 +111,8 @@ public class WebsiteService extends Service {
 				CityList citylist=g.fromJson(citys, CityList.class);
 				// The city list is replaced in full each time message 2 arrives.
 				ConstantValues.cityList=citylist.data;
+				SPUtils.saveString("citylist", citys);
+				getCity=true;
 				Logger.e("buffer::", citys);
 				if (getURL) {
 					stopSelf();

@@ -242,7 +242,7 @@ public class HttpUtil {
 
     /**
      * Downloads each URL to the file at the same index, sending what=0 when there is no network
-     * and what=1 once all succeed; an IOException sends nothing.
+     * and what=1 once all succeed; an IOException sends what=0.
      */
     private  static void write2SDCard(List<String> path, List<String> desc, Handler handler)  {
         Message msg=Message.obtain();
@@ -279,6 +279,8 @@ public class HttpUtil {
             handler.sendMessage(msg);
         } catch (IOException e) {
             e.printStackTrace();
+            msg.what=0;
+            handler.sendMessage(msg);
         }
     }
 }

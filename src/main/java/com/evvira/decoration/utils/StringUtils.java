@@ -1,0 +1,23 @@
+package com.evvira.decoration.utils;
+
+import java.util.regex.Pattern;
+
+/**
+ * 字符串与日期工具
+ */
+public class StringUtils {
+
+	/**
+	 * 当前时间（毫秒）
+	 */
+	public static long getToday() {
+		return System.currentTimeMillis();
+	}
+
+	/**
+	 * 校验手机号
+	 */
+	public static boolean valiPhone(String phone) {
+		return Pattern.matches("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$", phone);
+	}
+}

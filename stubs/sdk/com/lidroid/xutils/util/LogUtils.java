@@ -1,0 +1,12 @@
+// Stand-in for xUtils 2's LogUtils: writes to android.util.Log.
+package com.lidroid.xutils.util;
+
+import android.util.Log;
+
+public class LogUtils {
+	private static final String TAG = "LogUtils";
+
+	public static void e(String msg) {
+		Log.e(TAG, String.valueOf(msg));
+	}
+}
