@@ -85,6 +85,7 @@ public class WelcomToLoginActivity extends BaseActivity{
 				switch (msg.what) {
 				case 1:
 					String json = msg.obj.toString();
+					image.setVisibility(View.GONE);
 					try {
 						parseJson(json);
 					} catch (JSONException e) {
