@@ -67,6 +67,13 @@ public class Backend {
 			route("/attachs/", Backend::attachment);
 			// Areas, one line each: AccountApi, HomeApi, NearbyApi, DiaryApi, ProfileApi, ShopApi, LeadsApi add theirs below.
 			StartApi.register();
+			HomeApi.register();
+			AccountApi.register();
+			LeadsApi.register();
+			ProfileApi.register();
+			ShopApi.register();
+			DiaryApi.register();
+			NearbyApi.register();
 		}
 		HttpServer[] servers = (HttpServer[]) System.getProperties().get(SERVERS);
 		if (servers == null) {

@@ -97,6 +97,7 @@ public final class Host {
 			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
 			org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
 			ReflectionHelpers.setField(controller.get(), "mParent", home);
+			shadowOf(controller.get()).setParent(home);
 			return controller.setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);

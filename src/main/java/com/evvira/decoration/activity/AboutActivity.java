@@ -170,6 +170,8 @@ public class AboutActivity extends BaseActivity{
 				url = data;
 				SPUtils.saveString("phone", phone);
 				SPUtils.saveString("url", url);
+				// the three days of the cache count from this fetch
+				SPUtils.saveString("time", StringUtils.getToday()+"");
 			}else if("0".equals(code)){
 				Toast.makeText(AboutActivity.this, "获取数据失败",0).show();
 			}

@@ -173,7 +173,8 @@ public class FitmentDedail extends BaseActivity {
 				}
 			});
 		}
-		//当前步骤
+		//当前步骤（8个阶段都完成后没有当前步骤）
+		if(fitSatus.getStatus()>=8)return;
 		switch (ConstantValues.userType.get(TApplication.user.getFrom())) {
 		case 1:
 			switch (fitStep.getCompany_status()) {//公司端通过的步骤

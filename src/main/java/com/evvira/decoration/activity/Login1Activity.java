@@ -136,7 +136,7 @@ public class Login1Activity extends BaseActivity {
 	protected void loadViewLayout() {
 
 		setContentView(R.layout.login_activity);
-		qqAppid = "YOUR_QQ_APP_ID";
+		qqAppid = ConstantValues.QQ_APP_ID;
 		qqAuth = QQAuth.createInstance(qqAppid, getApplicationContext());
 		qqTencent = Tencent.createInstance(qqAppid, this);
 		wxApi = TApplication.instance.wxApi;
@@ -337,7 +337,7 @@ public class Login1Activity extends BaseActivity {
 						protected void doComplete(JSONObject values) {
 							super.doComplete(values);
 							try {
-								values.put("nickName", "");
+								values.put("nickname", "");
 								values.put("photo", "");
 								values.put("type", "2");
 								

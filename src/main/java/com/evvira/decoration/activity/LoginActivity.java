@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity {
 
 	protected void loadViewLayout() {
 		setContentView(R.layout.login_activity);
-		qqAppid = "QQ_APP_ID_PLACEHOLDER"; // 申请QQ登录返回的appid
+		qqAppid = ConstantValues.QQ_APP_ID; // 申请QQ登录返回的appid
 		qqAuth = QQAuth.createInstance(qqAppid, getApplicationContext());
 		qqTencent = Tencent.createInstance(qqAppid, this);
 		wxApi = TApplication.instance.wxApi;
@@ -309,7 +309,7 @@ public class LoginActivity extends BaseActivity {
 					protected void doComplete(JSONObject values) {
 						super.doComplete(values);
 						try {
-							values.put("nickName", "");
+							values.put("nickname", "");
 							values.put("photo", "");
 							values.put("type", "2");
 						} catch (JSONException e) {

@@ -252,6 +252,12 @@ public class PublicWebsitActivity extends BaseActivity implements WebsitId {
         startActivityForResult(intent, 35);
     }
 
+    // 发布成功（PublishGoodActivity 返回 36）后刷新产品列表
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == 36) webView.reload();
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {

@@ -172,7 +172,7 @@ public class PushMessageActivity extends BaseActivity {
     public boolean isInteger(String str) {
         boolean flag = false;
         try {
-            Integer.parseInt(str);
+            Long.parseLong(str);
             flag = true;
         } catch (NumberFormatException e) {
         }

@@ -65,9 +65,9 @@ public class TApplication extends Application {
 	    }catch(Exception e){
 	        e.printStackTrace() ;
 	    }
-		// Same id string is passed to createWXAPI and registerApp; change both together.
-		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
-		wxApi.registerApp("YOUR_WX_APP_ID");
+		// The app id that WXEntryActivity's token exchange also sends.
+		wxApi = WXAPIFactory.createWXAPI(this, ConstantValues.WECHAT_APP_ID, true);
+		wxApi.registerApp(ConstantValues.WECHAT_APP_ID);
 	
 		DisplayMetrics dm = new DisplayMetrics();
 	}

@@ -126,6 +126,9 @@ public class User {
 	public String getCity_id() {
 		return city_id;
 	}
+	public void setCity_id(String city_id) {
+		this.city_id = city_id;
+	}
 
 	public String getGold() {
 		return gold;

@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 
 import com.evvira.decoration.BaseActivity;
 import com.evvira.decoration.activity.WebViewActivity;
+import com.evvira.decoration.activity.yezhu.YzMainFragmengActivity;
 import com.evvira.decoration.utils.Logger;
 
 public class MyWebViewClient extends WebViewClient {
@@ -43,9 +44,9 @@ public class MyWebViewClient extends WebViewClient {
             Phone phone = new Phone();
             phone.call(url.replace("tel:", ""));
         } else if (url.startsWith("mailto:")) {
-        } else if (url.endsWith("mall.html")) {// 点击mall的时候跳转到另一个Tab
+        } else if (url.endsWith("mall.html")) {// 点击mall的时候跳转到商城Tab（业主主界面第4个，其他角色第2个）
             if (tabHostCommonListener != null) {
-                tabHostCommonListener.changeCurrentTab(3);
+                tabHostCommonListener.changeCurrentTab(tabHostCommonListener instanceof YzMainFragmengActivity ? 3 : 1);
             }
         } else if (url.startsWith("http://") && ! url.contains("evvira")) {
             // 当点击到不是好好装修的域名的链接时，跳转错误页面，不再显示webview
@@ -164,7 +165,7 @@ public class MyWebViewClient extends WebViewClient {
     }
 
     public String getTile() {
-        Log.e("str", title);
+        Logger.e("str", title);
         return title;
     }
 

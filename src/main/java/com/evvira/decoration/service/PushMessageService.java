@@ -16,7 +16,6 @@ import android.util.Log;
 import com.evvira.decoration.MainActivity;
 import com.evvira.decoration.R;
 import com.evvira.decoration.activity.PushActivity;
-import com.evvira.decoration.utils.AppManager;
 import com.evvira.decoration.utils.Logger;
 import com.evvira.decoration.utils.SPUtils;
 import com.igexin.sdk.PushManager;
@@ -33,16 +32,15 @@ public class PushMessageService extends Service {
 	}
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-
-		receiver = new PushDemoReceiver();
-		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.igexin.sdk.action.sX4b9Jc0N49GArQoL5iUN5");
-		this.registerReceiver(receiver, intentFilter);
 		return super.onStartCommand(intent, flags, startId);
 	}
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		receiver = new PushDemoReceiver();
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("com.igexin.sdk.action.sX4b9Jc0N49GArQoL5iUN5");
+		this.registerReceiver(receiver, intentFilter);
 	}
 
 	@Override
@@ -147,7 +145,6 @@ public class PushMessageService extends Service {
 			if(SPUtils.getBoolean("flag")) {
 				intent.setClass(context, PushActivity.class);
 			} else {
-				AppManager.getAppManager().appExit(context);
 				intent.setClass(context,MainActivity.class);
 			}
 			// 携带推送数据

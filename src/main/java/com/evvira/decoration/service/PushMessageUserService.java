@@ -65,12 +65,13 @@ public class PushMessageUserService extends Service {
 				}
 			}
 		};
-		// Delay 0 runs the first tick at once. The period is 1000*60*30 = 1,800,000 ms.
-		timer.schedule(task, 0, 1000*60*30);
+		// The first tick comes one period after the request above. The period is 1000*60*30 = 1,800,000 ms.
+		timer.schedule(task, 1000*60*30, 1000*60*30);
 	}
 	@Override
 	public void onDestroy() {
-		stopSelf();
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	private Timer timer;

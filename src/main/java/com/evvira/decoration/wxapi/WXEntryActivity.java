@@ -13,6 +13,7 @@ import com.evvira.decoration.activity.Login1Activity;
 import com.evvira.decoration.activity.LoginActivity;
 import com.evvira.decoration.activity.WelcomToLoginActivity;
 import com.evvira.decoration.application.TApplication;
+import com.evvira.decoration.utils.ConstantValues;
 import com.evvira.decoration.utils.Logger;
 import com.evvira.decoration.utils.NetUtil;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -75,9 +76,9 @@ public class WXEntryActivity extends BaseActivity implements
 	private void getUserInfo(String code) {
         showProgressDialog(this);
 		final String tokenUrl = "https://api.weixin.qq.com/sns/oauth2/access_token"
-				+ "?appid=" + "YOUR_APP_ID"
+				+ "?appid=" + ConstantValues.WECHAT_APP_ID
 				+ "&secret="
-				+ "YOUR_APP_SECRET"
+				+ ConstantValues.WECHAT_SECRET
 				+ "&code="
 				+ code
 				+ "&grant_type=authorization_code";

@@ -187,6 +187,7 @@ public class GzBzWebActivity extends BaseActivity {
 					url = url.replace("{ucityid}", cityId);
 				}
 				webView.loadUrl(url);
+				list.add(url);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -209,6 +210,7 @@ public class GzBzWebActivity extends BaseActivity {
 	@Override
 	protected void setListeners() {
 		bt_back.setOnClickListener(this);
+		bt_submit.setOnClickListener(this);
 		swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			
 			@Override

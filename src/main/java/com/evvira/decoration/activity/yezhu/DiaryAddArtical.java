@@ -71,12 +71,10 @@ public class DiaryAddArtical extends BaseActivity {
 	private int width;
 	private int height;
 	private Uri currentUrl;
-	private int flag = 0;
 
 	@Override
 	protected void loadViewLayout() {
 		setContentView(R.layout.diary_addartical);
-		flag = 0;
 		diaryInfo = (DiaryListInfo) getIntent().getSerializableExtra(
 				"diaryinfo");
 		getData();
@@ -126,9 +124,12 @@ public class DiaryAddArtical extends BaseActivity {
 		ll_submit.setOnClickListener(this);
 		tv_schedule.setOnClickListener(this);
 		for (int i = 0; i < ivs.length; i++) {
+			final int index = i;
 			ivs[i].setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					// 选中的图片放进点击的格子
+					reqIndex = index;
 					showDialog();
 				}
 			});
@@ -407,9 +408,8 @@ public class DiaryAddArtical extends BaseActivity {
 
 				break;
 			}
-			paths.put(flag, path);
-			setBitmap(path, flag);
-			flag++;
+			paths.put(reqIndex, path);
+			setBitmap(path, reqIndex);
 		}
 
 	}

@@ -98,6 +98,12 @@ public class DiaryInfoActivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// 发表日记后刷新展开的阶段
+		for (int i = 0; resultCode == 34 && i < infos.size(); i++) {
+			if (lv.isGroupExpanded(i)) {
+				getData(i, infos.get(i).getStatus());
+			}
+		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 

@@ -72,6 +72,7 @@ public class ClsWodeFragment extends BaseActivity implements WebsitId {
 		ll_ziliao.setOnClickListener(this);
 		ll_mima.setOnClickListener(this);
 		ll_shopinfo.setOnClickListener(this);
+		ll_account.setOnClickListener(this);
 		ll_order.setOnClickListener(this);
 		ll_setting.setOnClickListener(this);
 		iv_photo.setOnClickListener(this);
@@ -83,7 +84,7 @@ public class ClsWodeFragment extends BaseActivity implements WebsitId {
 		Class cl = null;
 		switch (v.getId()) {
 		case R.id.ll_account:
-
+			cl = ClsFinanceFragment.class;
 			break;
 		case R.id.ll_order:
 			intent.putExtra("title", "订单列表");

@@ -82,6 +82,7 @@ public class GzWodeFragment extends BaseActivity {
 	protected void setListeners() {
 		ll_ziliao.setOnClickListener(this);
 		ll_mima.setOnClickListener(this);
+		ll_account.setOnClickListener(this);
 		ll_yuyue.setOnClickListener(this);
 		ll_zjbuilding.setOnClickListener(this);
 		ll_riji.setOnClickListener(this);
@@ -119,6 +120,9 @@ public class GzWodeFragment extends BaseActivity {
 		case R.id.ll_zjbuilding://装修进度
 			intent.putExtra("gzbz", 1);//判断是哪个Fragemnt传递过来的intent
 			cl=GzBzWebActivity.class;
+			break;
+		case R.id.ll_account://钱包
+			cl=GzFinanceFragment.class;
 			break;
 		case R.id.ll_riji://日记
 			cl=YzMeDiary.class;

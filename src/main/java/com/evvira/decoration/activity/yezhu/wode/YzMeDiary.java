@@ -169,6 +169,10 @@ public class YzMeDiary extends BaseActivity
 				{
 					lv.setVisibility(View.GONE);
 					no_data_layout.setVisibility(View.VISIBLE);
+				} else
+				{
+					lv.setVisibility(View.VISIBLE);
+					no_data_layout.setVisibility(View.GONE);
 				}
 			}
 

@@ -28,6 +28,7 @@ import com.evvira.decoration.utils.ThreadUtil;
 import com.evvira.decoration.utils.ViewUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -69,6 +70,7 @@ public class YzMeInfo extends BaseActivity
 	private String realName;
 	private String mobile;
 	private String mail;
+	private String city_id;
 	
 	
 	@Override protected void loadViewLayout() {
@@ -98,8 +100,12 @@ public class YzMeInfo extends BaseActivity
 		String D=TApplication.user.getD();
 		if(!Y.equals("0")&&!M.equals("0")&&!D.equals("0")){
 			tv_bir.setText(Y+"年"+M+"月"+D+"日");
+			// the stored birthday is what is sent unless the picker changes it
+			Tyear=Integer.parseInt(Y);
+			Tmonth=Integer.parseInt(M);
+			Tday=Integer.parseInt(D);
 		}
-		
+		getAddress("",GET_PRO);
 	}
 	@Override protected void setListeners() {
 		listener=new MySpinnerListener();
@@ -271,7 +277,13 @@ public class YzMeInfo extends BaseActivity
 		  req.params.put("M", "" + Tmonth);
 		  req.params.put("D", "" + Tday);
 		  req.params.put("uid", TApplication.user.getUid());
-		  req.params.put("city_id", TApplication.user.getCity_id());
+		  // the chosen province, city and area codes, else the saved ones
+		  city_id = TApplication.user.getCity_id();
+		  int area = Arrays.asList(areaAdapter).indexOf(sp_area.getText().toString());
+		  if (area >= 0) {
+			  city_id = reqCity + "," + reqArea + "," + areaModels.get(area).getDaima();
+		  }
+		  req.params.put("city_id", city_id);
 		  req.params.put("mail", mail);
 		  Logger.i(TAG, req.getJsonparams());
 		  super.getDataFromServer(req, new DataCallback<String>() { 
@@ -305,6 +317,8 @@ public class YzMeInfo extends BaseActivity
 		   TApplication.user.setY(Tyear+"");
 		   TApplication.user.setM(Tmonth+"");
 		   TApplication.user.setD(Tday+"");
+		   TApplication.user.setMail(mail);
+		   TApplication.user.setCity_id(city_id);
 		   rememberuser();
 		   sendbroadcast();
 		   ViewUtils.showToast(this, obj.getString("message"));

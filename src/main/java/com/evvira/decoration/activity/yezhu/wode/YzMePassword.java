@@ -9,6 +9,7 @@ import com.evvira.decoration.BaseActivity;
 import com.evvira.decoration.R;
 import com.evvira.decoration.application.TApplication;
 import com.evvira.decoration.utils.Logger;
+import com.evvira.decoration.utils.MyShare;
 import com.evvira.decoration.utils.RequestInfo;
 import com.evvira.decoration.utils.ViewUtils;
 
@@ -130,6 +131,7 @@ public class YzMePassword extends BaseActivity {
 					JSONObject obj = new JSONObject(data);
 					if (obj.getInt("code") > 0) {
 						TApplication.user.setPasswd(newpw);
+						new MyShare(YzMePassword.this).updateMyshare();
 						beSuccess();
 					} else {
 						beFaild(obj.getString("message"));
