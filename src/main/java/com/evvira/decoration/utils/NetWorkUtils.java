@@ -1,21 +1,15 @@
 package com.evvira.decoration.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 /**
  * 网络状态
  */
 public class NetWorkUtils {
-
 	/**
 	 * 是否有已连接的网络
 	 */
 	public static boolean isConnected(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return NetUtil.isConnect(context);
 	}
 }
