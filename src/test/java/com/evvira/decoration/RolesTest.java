@@ -60,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -322,7 +323,9 @@ public class RolesTest {
 		Host.open(next);
 		Host.waitFor(() -> "34.7511".equals(Backend.user("3").get("lat").getAsString()), 5000);
 		assertEquals("113.6322", Backend.user("3").get("lng").getAsString());
-		pause(300); // the reply reaches the service, which may send again
+		// the service has the reply (it logs it just before it may send again)
+		Host.waitFor(() -> ShadowLog.getLogsForTag("UpdataPosition").stream().anyMatch(l -> l.msg.startsWith("{\"code\"")), 5000);
+		pause(100);
 
 		fix(34.76, 113.64);
 		synchronized (Backend.class) {
