@@ -183,6 +183,7 @@ public class NearbyTest {
 		int sent = surrounds();
 		tab.findViewById(R.id.bt_locate).performClick();
 		Host.pass(Duration.ofSeconds(31)); // the next periodic fix
+		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000); // its request found no network
 		assertEquals(sent, surrounds());
 		assertEquals(0, lv.getAdapter().getCount());
 
