@@ -62,11 +62,7 @@ public class NearbyApi {
 			item.remove("metres");
 			data.add(item);
 		}
-		JsonObject o = new JsonObject();
-		o.addProperty("code", 1);
-		o.addProperty("message", "成功");
-		o.add("data", data);
-		return Reply.json(o);
+		return Reply.ok(data);
 	}
 
 	// /m/surround/<kind>/<id>.html: the record's page

@@ -4,6 +4,7 @@ package com.evvira.backend;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 
@@ -25,6 +26,15 @@ public class Reply {
 	public static Reply json(Object o) {
 		String s = o instanceof JsonElement ? GSON.toJson((JsonElement) o) : GSON.toJson(o);
 		return new Reply(200, "application/json; charset=UTF-8", s.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The usual success: {"code":1,"message":"成功","data":data}. */
+	public static Reply ok(JsonElement data) {
+		JsonObject o = new JsonObject();
+		o.addProperty("code", 1);
+		o.addProperty("message", "成功");
+		o.add("data", data);
+		return json(o);
 	}
 
 	public static Reply bytes(byte[] bytes, String contentType) {

@@ -72,11 +72,7 @@ public class ShopApi {
 				data.add(item);
 			}
 		}
-		JsonObject o = new JsonObject();
-		o.addProperty("code", 1);
-		o.addProperty("message", "成功");
-		o.add("data", data);
-		return Reply.json(o);
+		return Reply.ok(data);
 	}
 
 	// A new product of the shop, unaudited and not on sale; photos upfile1..upfile<imgNums>.
@@ -143,11 +139,7 @@ public class ShopApi {
 				data.add(row(p));
 			}
 		}
-		JsonObject o = new JsonObject();
-		o.addProperty("code", 1);
-		o.addProperty("message", "成功");
-		o.add("data", data);
-		return Reply.json(o);
+		return Reply.ok(data);
 	}
 
 	// One product of the shop with all its fields and photos.
@@ -159,11 +151,7 @@ public class ShopApi {
 				data.addProperty("info", p.get("info").getAsString());
 				data.add("photos", p.get("photos").deepCopy());
 				data.addProperty("audit", p.get("audit").getAsInt());
-				JsonObject o = new JsonObject();
-				o.addProperty("code", 1);
-				o.addProperty("message", "成功");
-				o.add("data", data);
-				return Reply.json(o);
+				return Reply.ok(data);
 			}
 		}
 		return message(-1, "商品不存在");
