@@ -278,8 +278,15 @@ public class HomeTest {
 		assertEquals(2, history.getAdapter().getCount());
 		assertEquals("地板", row(history, 0));
 		assertEquals("王", row(history, 1));
+		assertAllRowsShow(history);
+		search(search, 4, "李");
+		search = Host.open(new Intent(Host.app(), SearchActivity.class));
+		history = (ListView) search.findViewById(R.id.listview);
+		assertEquals(3, history.getAdapter().getCount());
+		assertAllRowsShow(history);
 		search.findViewById(R.id.clear).performClick();
 		assertEquals(0, history.getAdapter().getCount());
+		assertAllRowsShow(history);
 		assertTrue(DbUtils.queryAll().isEmpty());
 	}
 
@@ -510,6 +517,15 @@ public class HomeTest {
 
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The list is laid out as tall as all its rows: each row shows in full. */
+	private static void assertAllRowsShow(ListView list) {
+		Host.pass(Duration.ofMillis(100));
+		assertEquals(list.getAdapter().getCount(), list.getChildCount());
+		for (int i = 0; i < list.getChildCount(); i++) {
+			assertTrue(list.getChildAt(i).getBottom() <= list.getHeight());
+		}
 	}
 
 	private static String row(ListView list, int position) {
