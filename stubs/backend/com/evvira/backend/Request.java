@@ -2,6 +2,7 @@
 package com.evvira.backend;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -31,6 +32,8 @@ public class Request {
 	public final String query;
 	/** The raw body (empty for GET). */
 	public final byte[] body;
+	/** Whether it came over HTTPS. */
+	public boolean secure;
 	private final Map<String, String> params = new LinkedHashMap<>();
 	private final Map<String, Upload> files = new LinkedHashMap<>();
 
@@ -72,6 +75,7 @@ public class Request {
 		}
 		Request r = new Request(ex.getRequestMethod(), ex.getRequestURI().getPath(), ex.getRequestURI().getRawQuery(),
 				buf.toByteArray());
+		r.secure = ex instanceof HttpsExchange;
 		if (r.query != null) {
 			r.form(r.query);
 		}

@@ -114,6 +114,7 @@ public class AccountTest {
 		assertEquals("6", saved.getUid());
 		assertEquals("xinhu", saved.getUname());
 		assertTrue(TApplication.isLogin);
+		assertTrue(Host.secure("/api/register.php"));
 	}
 
 	// Job 1 rules: a taken name, a short password, two different passwords: a message each, nothing created
@@ -160,6 +161,7 @@ public class AccountTest {
 		assertTrue(owner.isFinishing());
 		assertEquals("2", saved().getUid());
 		assertEquals(2, TApplication.usertype);
+		assertTrue(Host.secure("/api/login.php"));
 
 		String[] names = { "yezhu", "sheji", "gongsi", "gongren", "jiancai" };
 		Class<?>[] homes = { YzMainFragmengActivity.class, GzFragmentActivity.class, GzFragmentActivity.class,
@@ -174,6 +176,7 @@ public class AccountTest {
 			await(homes[i]);
 			assertTrue(login1.isFinishing());
 			assertEquals(names[i], saved().getUname());
+			assertTrue(Host.secure("/api/login.php"));
 		}
 	}
 
@@ -223,6 +226,7 @@ public class AccountTest {
 		assertEquals("13912345678", user.getMobile());
 		assertEquals("member", Backend.user(user.getUid()).get("from").getAsString());
 		assertEquals("13912345678", Backend.user(user.getUid()).get("mobile").getAsString());
+		assertTrue(Host.secure("/api/mobilesign.php"));
 
 		Host.pass(Duration.ofSeconds(61));
 		assertTrue(button.isEnabled());
@@ -257,6 +261,7 @@ public class AccountTest {
 		login1.findViewById(R.id.iv_qq).performClick();
 		await(YzMainFragmengActivity.class);
 		assertEquals("1", saved().getUid());
+		assertTrue(Host.secure("/api/login_other.php"));
 
 		System.setProperty("stub.wx.code", "wx-code-sheji");
 		TApplication.currentIndex = 4;
@@ -272,6 +277,7 @@ public class AccountTest {
 		await(GzFragmentActivity.class);
 		assertEquals("2", saved().getUid());
 		assertEquals(5, Backend.list("users").size());
+		assertTrue(Host.secure("/api/login-weixin.php"));
 	}
 
 	// Job 4: a new WeChat identity -> SelectWayActivity -> bind -> BindingActivity: wrong password refused, then bound
@@ -285,6 +291,7 @@ public class AccountTest {
 		welcome.newIntent(await(WelcomToLoginActivity.class));
 		Intent select = await(SelectWayActivity.class);
 		assertEquals("wx-openid-new", select.getStringExtra("open_id"));
+		assertTrue(Host.secure("/api/login-weixin.php"));
 		assertEquals("微信新用户", select.getStringExtra("nickname"));
 
 		SelectWayActivity way = Host.open(select);
@@ -315,6 +322,7 @@ public class AccountTest {
 		SelectWayActivity way = Host.open(await(SelectWayActivity.class));
 		way.findViewById(R.id.login).performClick();
 		await(YzMainFragmengActivity.class);
+		assertTrue(Host.secure("/api/login_other.php"));
 		YzMeBind bind = Host.open(await(YzMeBind.class));
 		assertEquals("QQ新用户", TApplication.user.getRealname());
 		assertEquals("member", TApplication.user.getFrom());
@@ -327,6 +335,7 @@ public class AccountTest {
 		until(bind::isFinishing);
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("5", link("qq-openid-new").get("uid").getAsString());
+		assertTrue(Host.secure("/api/contact_uname.php"));
 
 		// the same QQ identity now opens the shop account
 		Login1Activity again = Host.open(new Intent(Host.app(), Login1Activity.class));
@@ -359,6 +368,7 @@ public class AccountTest {
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("654321", Backend.user("1").get("passwd").getAsString());
 		assertEquals("654321", saved().getPasswd());
+		assertTrue(Host.secure("/api/get_passwd.php") && Host.secure("/api/passwd_edit.php"));
 
 		Backend.list("ads").remove(0);
 		TApplication.user = null;

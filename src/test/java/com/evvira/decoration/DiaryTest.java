@@ -215,6 +215,7 @@ public class DiaryTest {
 		assertEquals("86000", text(contract, R.id.tv_price));
 		assertEquals("6222 0210 0000 0001", text(contract, R.id.tv_yzcard));
 		assertEquals("6222 0210 0000 0003", text(contract, R.id.tv_gzcard));
+		assertTrue(Host.secure("/api/zxb_step_view.php"));
 
 		detail.findViewById(R.id.bt_shuidian).performClick();
 		FitmentShow3 plumbing = Host.open(Host.nextActivity());

@@ -128,10 +128,12 @@ public class HomeTest {
 		login("1");
 		YzMainFragmengActivity home = Host.open(new Intent(Host.app(), YzMainFragmengActivity.class));
 		ShouyeFragment shouye = Host.currentTab(home);
-		String url = SITE + "/m/yz_a0.html?uid=1&uname=yezhu&upass=123456&cityid=1";
+		// the password goes in the posted body, not in the page's address
+		String url = SITE + "/m/yz_a0.html?uid=1&uname=yezhu&upass=&cityid=1";
 		assertEquals(url, loaded(shouye));
+		assertEquals("upass=123456", WebViewShadow.posted(web(shouye)));
 		assertEquals("郑州", text(shouye, R.id.city));
-		String page = fetch(url);
+		String page = fetch(url, WebViewShadow.posted(web(shouye)));
 		assertTrue(page.contains("当前用户：张业主"));
 		assertTrue(page.contains("城市：郑州"));
 
@@ -152,11 +154,12 @@ public class HomeTest {
 		assertEquals("洛阳", cities.getAdapter().getItem(1));
 		cities.performItemClick(null, 1, 1);
 		assertFalse(pop.isShowing());
-		url = SITE + "/m/yz_a0.html?uid=1&uname=yezhu&upass=123456&cityid=2";
+		url = SITE + "/m/yz_a0.html?uid=1&uname=yezhu&upass=&cityid=2";
 		assertEquals(url, loaded(shouye));
+		assertEquals("upass=123456", WebViewShadow.posted(web(shouye)));
 		assertEquals("洛阳", text(shouye, R.id.city));
 		assertEquals("2,洛阳,153", SPUtils.getString("cityid"));
-		assertTrue(fetch(url).contains("城市：洛阳"));
+		assertTrue(fetch(url, WebViewShadow.posted(web(shouye))).contains("城市：洛阳"));
 	}
 
 	// Job 2: the same version shows no prompt; a newer version on the backend prompts for the update.
@@ -405,9 +408,10 @@ public class HomeTest {
 			wode.findViewById(entries[i]).performClick();
 			PublicWebsitActivity page = Host.open(Host.nextActivity());
 			assertEquals(titles[i], text(page, R.id.tv_title));
-			String url = SITE + "/m/" + pages[i] + ".html?uid=1&uname=yezhu&upass=123456&cityid=1";
+			String url = SITE + "/m/" + pages[i] + ".html?uid=1&uname=yezhu&upass=&cityid=1";
 			assertEquals(url, loaded(page));
-			assertTrue(fetch(url).contains("当前用户：张业主"));
+			assertEquals("upass=123456", WebViewShadow.posted(web(page)));
+			assertTrue(fetch(url, WebViewShadow.posted(web(page))).contains("当前用户：张业主"));
 		}
 		wode.findViewById(R.id.ll_haoxiang).performClick();
 		HaoXiangActivity haoxiang = Host.open(Host.nextActivity());
@@ -420,9 +424,10 @@ public class HomeTest {
 		ShangchengFragment mall = tab(home);
 		mall.findViewById(R.id.ll_cart).performClick();
 		CartActivity cart = Host.open(Host.nextActivity());
-		String url = "http://app.homedeco.example/index.php?trade/cart.html&uid=1&uname=yezhu&upass=123456";
+		String url = SITE + "/index.php?trade/cart.html&uid=1&uname=yezhu";
 		assertEquals(url, loaded(cart));
-		assertTrue(fetch(url).contains("当前用户：张业主"));
+		assertEquals("upass=123456", WebViewShadow.posted(web(cart)));
+		assertTrue(fetch(url, WebViewShadow.posted(web(cart))).contains("当前用户：张业主"));
 	}
 
 	// The mall link of a home page opens the mall tab, in the owner's home and in a foreman's.
@@ -439,7 +444,8 @@ public class HomeTest {
 		TApplication.currentIndex = 0;
 		GzFragmentActivity gz = Host.open(new Intent(Host.app(), GzFragmentActivity.class));
 		shouye = Host.currentTab(gz);
-		assertEquals(SITE + "/m/gz_a0.html?uid=3&uname=gongsi&upass=123456&cityid=1", loaded(shouye));
+		assertEquals(SITE + "/m/gz_a0.html?uid=3&uname=gongsi&upass=&cityid=1", loaded(shouye));
+		assertEquals("upass=123456", WebViewShadow.posted(web(shouye)));
 		shadowOf(web(shouye)).getWebViewClient().shouldOverrideUrlLoading(web(shouye), mall);
 		assertEquals(1, TApplication.currentIndex);
 		assertEquals(ShangchengFragment.class, tab(gz).getClass());
@@ -450,7 +456,9 @@ public class HomeTest {
 	public void withoutLoginThePagesAreAnonymous() {
 		YzMainFragmengActivity home = Host.open(new Intent(Host.app(), YzMainFragmengActivity.class));
 		String url = SITE + "/m/yz_a0.html?uid=&uname=&upass=&cityid=1";
-		assertEquals(url, loaded(Host.currentTab(home)));
+		ShouyeFragment shouye = Host.currentTab(home);
+		assertEquals(url, loaded(shouye));
+		assertNull(WebViewShadow.posted(web(shouye)));
 		assertTrue(fetch(url).contains("未登录"));
 		home.findViewById(R.id.shangcheng).performClick();
 		ShangchengFragment mall = tab(home);
@@ -535,8 +543,17 @@ public class HomeTest {
 
 	/** A page as the backend serves it. */
 	private static String fetch(String url) {
+		return fetch(url, null);
+	}
+
+	/** The page as the web view gets it: a GET, or a POST of the body the app posted. */
+	private static String fetch(String url, String body) {
 		try {
 			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			if (body != null) {
+				c.setDoOutput(true);
+				c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+			}
 			assertEquals(200, c.getResponseCode());
 			try (InputStream in = c.getInputStream()) {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -23,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.evvira.backend.Backend;
+import com.evvira.backend.Request;
+
 /** The part of Android that Robolectric leaves out: it starts what the app asks to start, hosts tab pages, and waits on the main looper. */
 public final class Host {
 
@@ -102,6 +105,19 @@ public final class Host {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Whether the backend's last request to that path came over HTTPS (false when none came). */
+	public static boolean secure(String path) {
+		Request last = null;
+		synchronized (Backend.calls) {
+			for (Request r : Backend.calls) {
+				if (r.path.equals(path)) {
+					last = r;
+				}
+			}
+		}
+		return last != null && last.secure;
 	}
 
 	/** Saves what the activity shows as target/screens/NAME.png. */

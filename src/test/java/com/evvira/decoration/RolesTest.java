@@ -102,7 +102,8 @@ public class RolesTest {
 		GzBzWebActivity page = Host.open(Host.nextActivity());
 		assertEquals("在建工地", text(page, R.id.tv_title));
 		WebView web = (WebView) page.findViewById(R.id.custom_webview);
-		assertEquals("https://app.homedeco.example/m/gz_c2.html?uid=3&uname=gongsi&upass=123456&cityid=1", web.getUrl());
+		assertEquals("https://app.homedeco.example/m/gz_c2.html?uid=3&uname=gongsi&upass=&cityid=1", web.getUrl());
+		assertEquals("upass=123456", WebViewShadow.posted(web));
 
 		String next = "https://app.homedeco.example/m/gz_c3.html";
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next);

@@ -98,7 +98,8 @@ public class ShopTest {
 			PublicWebsitActivity page = Host.open(Host.nextActivity());
 			assertEquals(entries[i][0], ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
 			String url = shadowOf(webView(page)).getLastLoadedUrl();
-			assertTrue(url, url.startsWith("https://app.homedeco.example" + entries[i][1] + "?uid=5&uname=jiancai&upass=123456"));
+			assertTrue(url, url.startsWith("https://app.homedeco.example" + entries[i][1] + "?uid=5&uname=jiancai&upass=&"));
+			assertEquals("upass=123456", WebViewShadow.posted(webView(page)));
 			// only the product list has the publish button
 			assertEquals(i == 0, page.findViewById(R.id.rl_publish).getVisibility() == View.VISIBLE);
 		}

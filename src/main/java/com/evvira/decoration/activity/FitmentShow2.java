@@ -98,7 +98,7 @@ public class FitmentShow2 extends BaseActivity {
 	private void getData() {
 		RequestInfo req = new RequestInfo();
 		req.context = this;
-		req.requestUrl = "http://app.homefit.example/api/zxb_step_view.php";
+		req.requestUrl = "https://app.homefit.example/api/zxb_step_view.php";
 		req.params.put("zxb_id", zxb_id);
 		req.params.put("uid",TApplication.user.getUid());
 		req.params.put("from",TApplication.user.getFrom());

@@ -262,7 +262,7 @@ public class Login1Activity extends BaseActivity {
 
 		req.params.put("username", name);
 		req.params.put("passwd", password);
-		req.requestUrl = "http://app.example/api/login.php";
+		req.requestUrl = "https://app.example/api/login.php";
 		super.getDataFromServer(req, new DataCallback<String>() {
 			@Override
 			public void getDataFailed() {
@@ -376,7 +376,7 @@ public class Login1Activity extends BaseActivity {
 			map.put("nickname", nickName);
 			map.put("type", type);
 			map.put("photo", photo);
-			HttpUtil.postResult("http://app.example/api/login-weixin.php", map, handler);
+			HttpUtil.postResult("https://app.example/api/login-weixin.php", map, handler);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -389,7 +389,7 @@ public class Login1Activity extends BaseActivity {
 
 	private void haveInfon() {
 		RequestInfo req = new RequestInfo();
-		req.requestUrl = "http://app.example/api/login_other.php";
+		req.requestUrl = "https://app.example/api/login_other.php";
 		req.context = this;
 
 		req.params.put("open_id", openid);

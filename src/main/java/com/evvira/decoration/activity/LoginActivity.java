@@ -191,7 +191,7 @@ public class LoginActivity extends BaseActivity {
 		req.context = this;
 		req.params.put("username", name);
 		req.params.put("passwd", password);
-		req.requestUrl = "http://app.homebuild.example/api/login.php";
+		req.requestUrl = "https://app.homebuild.example/api/login.php";
 		super.getDataFromServer(req, new DataCallback<String>() {
 
 			@Override
@@ -343,7 +343,7 @@ public class LoginActivity extends BaseActivity {
 			map.put("nickname", nickName);
 			map.put("type", type);
 			map.put("photo", photo);
-			HttpUtil.postResult("http://app.homebuild.example/api/login-weixin.php", map, handler);
+			HttpUtil.postResult("https://app.homebuild.example/api/login-weixin.php", map, handler);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -400,7 +400,7 @@ public class LoginActivity extends BaseActivity {
 
 	private void haveInfon() {
 		RequestInfo req = new RequestInfo();
-		req.requestUrl = "http://app.homebuild.example/api/login_other.php";
+		req.requestUrl = "https://app.homebuild.example/api/login_other.php";
 		req.context = this;
 		req.params.put("open_id", openid);
 		req.params.put("type", type);

@@ -123,7 +123,7 @@ public class MobileLoginActivity extends BaseActivity {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("mobile", phone);
 			map.put("passwd", code);
-			HttpUtil.postResult("http://app.homebuild.example/api/mobilesign.php", map, signHandler);
+			HttpUtil.postResult("https://app.homebuild.example/api/mobilesign.php", map, signHandler);
 		} else {
 			ToastUtils.showShortToast("手机号或者验证码为空!");
 		}

@@ -23,6 +23,7 @@ import com.evvira.decoration.paint.swipeView.SwipeRefreshLayout;
 import com.evvira.decoration.utils.Logger;
 import com.evvira.decoration.utils.SPUtils;
 import com.evvira.decoration.utils.ShareUtil;
+import com.evvira.decoration.utils.UrlManager;
 import com.evvira.decoration.utils.WebsitId;
 
 public class PublicWebsitActivity extends BaseActivity implements WebsitId {
@@ -178,7 +179,7 @@ public class PublicWebsitActivity extends BaseActivity implements WebsitId {
             if (TApplication.user != null) {
                 url = url.replace("{uid}", TApplication.user.getUid());
                 url = url.replace("{uname}", TApplication.user.getUname());
-                url = url.replace("{upass}", TApplication.user.getPasswd());
+                url = url.replace("{upass}", "");
                 String cityid = SPUtils.getString("cityid");
                 String website_cityId;//显示在网站上的id
                 if (!TextUtils.isEmpty(cityid)) {
@@ -201,7 +202,7 @@ public class PublicWebsitActivity extends BaseActivity implements WebsitId {
                 }
                 url = url.replace("{ucityid}",website_cityId );
             }
-            webView.loadUrl(url);
+            UrlManager.loadPage(webView, url);
         } else {
             geturl();
         }

@@ -87,7 +87,7 @@ public class RegistActivity extends BaseActivity {
 				 req.params.put("username", name);
 				 req.params.put("passwd", password);
 				 req.params.put("mail", mail);
-				 req.requestUrl = "http://app.decoration.example/api/register.php";
+				 req.requestUrl = "https://app.decoration.example/api/register.php";
 				 super.getDataFromServer(req, new DataCallback<String>() {
 						@Override
 						public void processData(String  paramObject) {

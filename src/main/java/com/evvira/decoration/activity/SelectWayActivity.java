@@ -82,7 +82,7 @@ public class SelectWayActivity extends BaseActivity{
 	
 	private void haveInfon() {
 		RequestInfo req = new RequestInfo();
-		req.requestUrl = "http://app.homedecor.example/api/login_other.php";
+		req.requestUrl = "https://app.homedecor.example/api/login_other.php";
 		req.context = this;
 		req.params.put("open_id", open_id);
 		req.params.put("type", type);

@@ -317,7 +317,7 @@ public class WelcomToLoginActivity extends BaseActivity{
 				map.put("nickname", nickName);
 				map.put("type", type);
 				map.put("photo", photo);
-				HttpUtil.postResult("http://app.homedeco.example/api/login-weixin.php", map, bindHandler);
+				HttpUtil.postResult("https://app.homedeco.example/api/login-weixin.php", map, bindHandler);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -325,7 +325,7 @@ public class WelcomToLoginActivity extends BaseActivity{
 		
 		private void haveInfon() {
 			 RequestInfo req = new RequestInfo();
-				req.requestUrl ="http://app.homedeco.example/api/login_other.php";
+				req.requestUrl ="https://app.homedeco.example/api/login_other.php";
 			    req.context = this;
 			    req.params.put("open_id", openid);
 			    req.params.put("type",type);

@@ -1,5 +1,10 @@
 package com.evvira.decoration.utils;
 
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.evvira.decoration.application.TApplication;
+
 /**
  * 修改描述：管理url
  */
@@ -7,7 +12,7 @@ public class UrlManager {
 	public static String APPDOWN_INTERFACE = "";
 	
 	//外网的地址
-	public static final String URL = "http://app.decor-site.example";
+	public static final String URL = "https://app.decor-site.example";
 	
 	public static final String TEST_URL = "http://www.decor-site.example";
 	
@@ -92,16 +97,24 @@ public class UrlManager {
 	// 日记详情
 	public static final String DiaryOne_info=URL+"/api/diary_view.php";
 	
-	// 需要的参数   uid={uid}  uname={uname}  upass={upass}
+	// 需要的参数   uid={uid}  uname={uname}，密码由 loadPage 放在 POST 里
 	
-	public static final String CLS_DINGDAN = URL+"/index.php?ucenter/shop/order-index.html&uid={uid}&uname={uname}&upass={upass}";
+	public static final String CLS_DINGDAN = URL+"/index.php?ucenter/shop/order-index.html&uid={uid}&uname={uname}";
 
-	// 需要的参数   uid={uid}  uname={uname}  upass={upass}
+	// 需要的参数   uid={uid}  uname={uname}，密码由 loadPage 放在 POST 里
 	
-	public static final String Cart = URL+"/index.php?trade/cart.html&uid={uid}&uname={uname}&upass={upass}";
+	public static final String Cart = URL+"/index.php?trade/cart.html&uid={uid}&uname={uname}";
 	
 	
 	
 	public static final String Circum_head =URL+"/attachs/";
 
+	/** 打开网站页面：登录用户的密码放在 POST 的 upass 里，不放进页面地址 */
+	public static void loadPage(WebView webView, String url) {
+		if (TApplication.user == null) {
+			webView.loadUrl(url);
+		} else {
+			webView.postUrl(url, ("upass=" + Uri.encode(TApplication.user.getPasswd())).getBytes());
+		}
+	}
 }

@@ -26,6 +26,7 @@ import com.evvira.decoration.utils.Logger;
 import com.evvira.decoration.utils.SPUtils;
 import com.evvira.decoration.utils.ShareUtil;
 
+import com.evvira.decoration.utils.UrlManager;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -170,7 +171,7 @@ public class GzBzWebActivity extends BaseActivity {
 				if(TApplication.user != null){
 					url = url.replace("{uid}", TApplication.user.getUid());
 					url = url.replace("{uname}", TApplication.user.getUname());
-					url = url.replace("{upass}", TApplication.user.getPasswd());
+					url = url.replace("{upass}", "");
 					String cityStr = SPUtils.getString("cityid");
 					String cityId = "1";
 					if(!TextUtils.isEmpty(cityStr)){
@@ -186,7 +187,7 @@ public class GzBzWebActivity extends BaseActivity {
 					}
 					url = url.replace("{ucityid}", cityId);
 				}
-				webView.loadUrl(url);
+				UrlManager.loadPage(webView, url);
 				list.add(url);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -21,6 +21,7 @@ import com.evvira.decoration.utils.Logger;
 import com.evvira.decoration.utils.SPUtils;
 import com.evvira.decoration.utils.ShareUtil;
 
+import com.evvira.decoration.utils.UrlManager;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,7 +108,7 @@ public class ClsShouyeFragment extends BaseActivity{
 				String url = TApplication.websit.getJcs_a0();
 				url = url.replace("{uid}", TApplication.user.getUid());
 				url = url.replace("{uname}", TApplication.user.getUname());
-				url = url.replace("{upass}", TApplication.user.getPasswd());
+				url = url.replace("{upass}", "");
 				String cityId;
 				String cityStr = SPUtils.getString("cityid");
 				if (!TextUtils.isEmpty(cityStr)) {
@@ -118,7 +119,7 @@ public class ClsShouyeFragment extends BaseActivity{
 				
 				url = url.replace("{ucityid}",cityId);
 				
-				webView.loadUrl(url);
+				UrlManager.loadPage(webView, url);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

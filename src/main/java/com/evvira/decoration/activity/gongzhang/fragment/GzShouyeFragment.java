@@ -21,6 +21,7 @@ import com.evvira.decoration.utils.Logger;
 import com.evvira.decoration.utils.SPUtils;
 import com.evvira.decoration.utils.ShareUtil;
 
+import com.evvira.decoration.utils.UrlManager;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,7 +109,7 @@ public class GzShouyeFragment extends BaseActivity{
 			}
 			url=url.replace("{uid}", TApplication.user.getUid());
 			url=url.replace("{uname}", TApplication.user.getUname());
-			url=url.replace("{upass}", TApplication.user.getPasswd());
+			url=url.replace("{upass}", "");
 			String cityStr=SPUtils.getString("cityid");
 			String cityId;
 			if (TextUtils.isEmpty(cityStr)) {
@@ -117,7 +118,7 @@ public class GzShouyeFragment extends BaseActivity{
 				cityId=cityStr.split(",")[0];
 			}
 			url=url.replace("{ucityid}",cityId);
-			webView.loadUrl(url);
+			UrlManager.loadPage(webView, url);
 		}else{
 			geturl();//获取地址
 		}

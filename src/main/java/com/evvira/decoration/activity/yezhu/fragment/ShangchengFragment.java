@@ -26,6 +26,7 @@ import com.evvira.decoration.paint.swipeView.SwipeRefreshLayout;
 import com.evvira.decoration.utils.Logger;
 import com.evvira.decoration.utils.SPUtils;
 import com.evvira.decoration.utils.ShareUtil;
+import com.evvira.decoration.utils.UrlManager;
 import com.evvira.decoration.utils.ViewUtils;
 
 public class ShangchengFragment  extends BaseActivity {
@@ -126,7 +127,7 @@ public class ShangchengFragment  extends BaseActivity {
 			if (TApplication.user != null) {
 				url = url.replace("{uid}", TApplication.user.getUid());
 				url = url.replace("{uname}", TApplication.user.getUname());
-				url = url.replace("{upass}", TApplication.user.getPasswd());
+				url = url.replace("{upass}", "");
 				String cityStr = SPUtils.getString("cityid");
 				String cityId = "1";
 				if (!TextUtils.isEmpty(cityStr)) {
@@ -134,7 +135,7 @@ public class ShangchengFragment  extends BaseActivity {
 				}
 				url = url.replace("{ucityid}", cityId);
 				
-				webView.loadUrl(url);
+				UrlManager.loadPage(webView, url);
 
 			} else {
 				url = url.replace("{uid}", "").replace("{uname}", "")

@@ -222,14 +222,14 @@ public class ShouyeFragment extends BaseActivity {
 				}
 				url = url.replace("{uid}", TApplication.user.getUid());
 				url = url.replace("{uname}", TApplication.user.getUname());
-				url = url.replace("{upass}", TApplication.user.getPasswd())
+				url = url.replace("{upass}", "")
 						.replace("{ucityid}", city_id);
 			} else {
 				url = url.replace("{uid}", "").replace("{uname}", "")
 						.replace("{upass}", "").replace("{ucityid}", city_id);
 			}
 
-			webView.loadUrl(url);
+			UrlManager.loadPage(webView, url);
 			city.setText(city_name);
 			SPUtils.saveString("cityid", city_id + ","
 					+ city_name + ","+city_code );

@@ -13,6 +13,7 @@ import com.evvira.decoration.paint.CustomWebView;
 import com.evvira.decoration.paint.MyWebViewClient;
 import com.evvira.decoration.paint.swipeView.SwipeRefreshLayout;
 import com.evvira.decoration.utils.SPUtils;
+import com.evvira.decoration.utils.UrlManager;
 
 /**
  * Description :业主中我的购物车<br/>
@@ -74,11 +75,10 @@ public class CartActivity extends BaseActivity
 
 	private void startWeb()
 	{
-		String url = "http://app.homedeco.example/index.php?trade/cart.html"
-				+ "&uid={uid}" + "&uname={uname}" + "&upass={upass}";
+		String url = "https://app.homedeco.example/index.php?trade/cart.html"
+				+ "&uid={uid}" + "&uname={uname}";
 		url = url.replace("{uid}", TApplication.user.getUid());
 		url = url.replace("{uname}", TApplication.user.getUname());
-		url = url.replace("{upass}", TApplication.user.getPasswd());
 		String cityStr = SPUtils.getString("cityid");
 		String cityId;
 		if (!TextUtils.isEmpty(cityStr))
@@ -89,7 +89,7 @@ public class CartActivity extends BaseActivity
 			cityId = "1";
 		}
 		url = url.replace("{ucityid}", cityId);
-		webView.loadUrl(url);
+		UrlManager.loadPage(webView, url);
 	}
 
 	@Override

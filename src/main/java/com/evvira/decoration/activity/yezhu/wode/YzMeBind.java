@@ -95,7 +95,7 @@ public class YzMeBind extends BaseActivity
 						String pwd = MD5Util.encode(et_pwd.getText().toString());
 						RequestInfo requestInfo = new RequestInfo();
 						requestInfo.context = this;
-						requestInfo.requestUrl = "http://app.homedeco.example/api/contact_uname.php";
+						requestInfo.requestUrl = "https://app.homedeco.example/api/contact_uname.php";
 						requestInfo.params.put("uid", TApplication.user.getUid());
 						requestInfo.params.put("uname", name);
 						requestInfo.params.put("passwd", pwd);

@@ -60,7 +60,7 @@ public class YzMePassword extends BaseActivity {
 	private void getData() {
 		RequestInfo req = new RequestInfo();
 		req.context = this;
-		req.requestUrl = "http://app.homebuild.example/api/get_passwd.php";
+		req.requestUrl = "https://app.homebuild.example/api/get_passwd.php";
 		Logger.i(TAG, req.requestUrl);
 		req.params.put("uid", TApplication.user.getUid());
 		super.getDataFromServer(req, new DataCallback<String>() {
@@ -117,7 +117,7 @@ public class YzMePassword extends BaseActivity {
 		}
 		RequestInfo req = new RequestInfo();
 		req.context = this;
-		req.requestUrl = "http://app.homebuild.example/api/passwd_edit.php";
+		req.requestUrl = "https://app.homebuild.example/api/passwd_edit.php";
 		Logger.i(TAG, req.requestUrl);
 		req.params.put("uid", TApplication.user.getUid());
 		req.params.put("old_passwd", oldpw);
