@@ -330,7 +330,7 @@ public class HomeTest {
 		assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 	}
 
-	// Job 6: links of the home page open the in-app browser, tel: links dial; back walks the page history.
+	// Job 6: links of the home page open the in-app browser, tel: links open the dialer; back walks the page history.
 	@Test
 	public void homeLinksOpenTheBrowserAndBackWalksItsHistory() {
 		ShouyeFragment shouye = Host.currentTab(Host.open(new Intent(Host.app(), YzMainFragmengActivity.class)));
@@ -344,7 +344,7 @@ public class HomeTest {
 
 		assertTrue(client.shouldOverrideUrlLoading(home, "tel:4000000000"));
 		Intent dial = Host.nextActivity();
-		assertEquals(Intent.ACTION_CALL, dial.getAction());
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:4000000000", dial.getDataString());
 
 		WebViewActivity browser = Host.open(next);

@@ -112,6 +112,12 @@ public class RolesTest {
 		assertFalse(page.isFinishing());
 		assertEquals(1, shadowOf(web).getGoBackInvocations());
 
+		// a page titled with the separator and no description after it still shares
+		shadowOf(web).getWebChromeClient().onReceivedTitle(web, "在建工地(&)");
+		page.findViewById(R.id.iv_share).performClick();
+		Intent send = Host.nextActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("在建工地", send.getStringExtra(Intent.EXTRA_SUBJECT));
+
 		page.findViewById(R.id.bt_submit).performClick();
 		Intent form = Host.nextActivity();
 		assertEquals(YzForm.class.getName(), form.getComponent().getClassName());
@@ -323,6 +329,10 @@ public class RolesTest {
 		Host.open(next);
 		Host.waitFor(() -> "34.7511".equals(Backend.user("3").get("lat").getAsString()), 5000);
 		assertEquals("113.6322", Backend.user("3").get("lng").getAsString());
+		// the login's switch reached the service through a receiver that takes only the app's own broadcasts
+		assertTrue(shadowOf(Host.app()).getRegisteredReceivers().stream().anyMatch(w -> w.intentFilter.hasAction("FDHAIKFJKL")
+				&& w.broadcastReceiver.getClass().getEnclosingClass() == UpdataPosition.class
+				&& (w.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
 		// the service has the reply (it logs it just before it may send again)
 		Host.waitFor(() -> ShadowLog.getLogsForTag("UpdataPosition").stream().anyMatch(l -> l.msg.startsWith("{\"code\"")), 5000);
 		pause(100);

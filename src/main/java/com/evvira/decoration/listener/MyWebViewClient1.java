@@ -89,13 +89,13 @@ public class MyWebViewClient1 extends WebViewClient{
 
 
 	/**
-	 * Starts ACTION_CALL, which dials directly and needs call permission.
+	 * Starts ACTION_DIAL: the dialer shows the number and the user confirms the call.
 	 */
 	class Phone
 	{
 		public void call(String mobile)
 		{
-			Intent intent = new Intent(Intent.ACTION_CALL,
+			Intent intent = new Intent(Intent.ACTION_DIAL,
 					Uri.parse("tel:" + mobile));
 			context.startActivity(intent);
 		}

@@ -139,7 +139,8 @@ public class MyWebViewClient extends WebViewClient {
 
     public void showIsError() {
         this.isErrorState = true;
-        if (title.contains("flag")) {
+        // 标题含站点名即为本站页面
+        if (title.contains("好好装修")) {
             showWebView();
         } else {
             showError();
@@ -171,7 +172,8 @@ public class MyWebViewClient extends WebViewClient {
 
     class Phone {
         public void call(String num) {
-            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + num));
+            // 交给拨号盘，由用户确认后再拨打
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + num));
             context.startActivity(intent);
         }
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -37,8 +38,14 @@ public class UpdataPosition extends Service {
 	public void onCreate() {
 		initmap();
 		loginReceiver = new LoginReceiver();
-		// Location reporting is turned on and off only by broadcasts with this action.
-		registerReceiver(loginReceiver, new IntentFilter("FDHAIKFJKL"));
+		// Location reporting is turned on and off only by broadcasts with this action, and only
+		// the app's own: not exported, or before Android 13 behind a permission only this app holds.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(loginReceiver, new IntentFilter("FDHAIKFJKL"), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(loginReceiver, new IntentFilter("FDHAIKFJKL"),
+					getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+		}
 		super.onCreate();
 	}
 

@@ -16,7 +16,8 @@ public class ShareUtil {
 		if (webtitle != null && webtitle.contains("(&)")) {
 			String regex = "\\(&\\)";
 			title = webtitle.split(regex)[0];
-			des = webtitle.split(regex)[1];
+			// -1 keeps an empty description after the separator
+			des = webtitle.split(regex, -1)[1];
 		}
 
 		final OnekeyShare oks = new OnekeyShare();
