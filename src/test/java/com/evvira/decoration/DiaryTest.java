@@ -185,6 +185,10 @@ public class DiaryTest {
 	// Job 3: the guarantee list with its stage icons, the stages drawn, and the views of finished stages.
 	@Test
 	public void ownerViewsGuarantee() {
+		JsonObject fresh = Backend.list("guarantees").get(0).getAsJsonObject().deepCopy();
+		fresh.addProperty("zxb_id", "2");
+		fresh.addProperty("status", 0);
+		Backend.list("guarantees").add(fresh);
 		YzMeFitment list = openFromMe(R.id.ll_zhuangxiubao);
 		settle(list);
 		ListView lv = list.findViewById(R.id.lv);
@@ -194,6 +198,11 @@ public class DiaryTest {
 				R.id.iv_anzhuang, R.id.iv_yanshou };
 		for (int i = 0; i < icons.length; i++) {
 			assertEquals("stage icon " + i, i < 4, ((ImageView) row.findViewById(icons[i])).getColorFilter() != null);
+		}
+		// the row reused for a guarantee with no finished stage shows none
+		View reused = lv.getAdapter().getView(1, row, lv);
+		for (int id : icons) {
+			assertNull(((ImageView) reused.findViewById(id)).getColorFilter());
 		}
 
 		lv.performItemClick(row, 0, 0);

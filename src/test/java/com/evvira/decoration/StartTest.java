@@ -19,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evvira.backend.Backend;
+import com.evvira.backend.Reply;
+import com.evvira.backend.StartApi;
 import com.evvira.decoration.activity.AdvertisementActivity;
 import com.evvira.decoration.activity.WelcomToLoginActivity;
 import com.evvira.decoration.application.TApplication;
@@ -79,6 +81,15 @@ public class StartTest {
 		screen.findViewById(R.id.button).performClick();
 		assertEquals(WelcomToLoginActivity.class.getName(), Host.nextActivity().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
+
+		// an ad image the server can't give: the splash goes on to the welcome screen
+		FileUtils.delFile(FileUtils.PATH);
+		Backend.route("/attachs/ad/", r -> Reply.status(404));
+		try {
+			assertEquals(WelcomToLoginActivity.class.getName(), startApp().getComponent().getClassName());
+		} finally {
+			StartApi.register();
+		}
 	}
 
 	@Test
@@ -136,6 +147,22 @@ public class StartTest {
 		TApplication.instance.onCreate();
 		assertEquals(index, TApplication.websit.getIndex());
 		assertEquals(Backend.list("cities").size(), ConstantValues.cityList.size());
+
+		// both requests failing: one new try of both every 5 seconds, until they answer
+		Backend.route("/api/zxfwtourl.php", r -> Reply.status(404));
+		Backend.route("/api/city_site.php", r -> Reply.status(404));
+		TApplication.websit = null;
+		Backend.requests.clear();
+		try {
+			Host.startService(new Intent(Host.app(), WebsiteService.class));
+			Host.waitFor(() -> Backend.requests.stream().filter("POST /api/zxfwtourl.php"::equals).count() >= 2, 10000);
+			long end = System.currentTimeMillis() + 1000;
+			Host.waitFor(() -> System.currentTimeMillis() > end, 2000);
+			assertEquals(2, Backend.requests.stream().filter("POST /api/zxfwtourl.php"::equals).count());
+		} finally {
+			StartApi.register();
+		}
+		Host.waitFor(() -> TApplication.websit != null, 10000);
 	}
 
 	@Test

@@ -78,9 +78,8 @@ public class FitmentAdapter extends BaseAdapter{
 		// Status must be a numeric string; anything else throws NumberFormatException while the
 		// row is bound.
 		int status = Integer.parseInt(inf.getStatus());
-		// The reset starts at index 1, so the first icon keeps any filter it got from an earlier
-		// row.
-		for (int i = 1; i < ivs.length; i++) {
+		// Every icon is reset, so a recycled row keeps no tint from the item it showed before.
+		for (int i = 0; i < ivs.length; i++) {
 			ivs[i].clearColorFilter();
 		}
 		// The first status icons are tinted to mark completed stages; a status above 8 overruns

@@ -108,7 +108,8 @@ public class ApkDownloadService extends Service {
                             break;
                         case 2:
                             Logger.i("download", "update");
-                            int temp = msg.arg1 * 100 / (fileLength / 1024);
+                            // 长度未知或不足1KB时没有百分比可算
+                            int temp = fileLength >= 1024 ? msg.arg1 * 100 / (fileLength / 1024) : 0;
                             if (temp >= 100) {
                                 temp = 100;
                             }

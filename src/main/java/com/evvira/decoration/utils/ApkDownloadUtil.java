@@ -30,8 +30,7 @@ public class ApkDownloadUtil {
                 while ((len = bin.read(buffer)) != -1) {
                     bot.write(buffer, 0, len);
                     bot.flush();
-                    // Only progress is guarded against a null handler; the completion and failure
-                    // sends below dereference it unconditionally.
+                    // Progress, completion and failure are each sent only when a handler is given.
                     if (handler != null) {
                         count++;
                         // 每读 256 次通知一次进度
@@ -47,12 +46,14 @@ public class ApkDownloadUtil {
                 //通知更新apk
                 Message msg=Message.obtain();
                 msg.what=3;
-                handler.sendMessage(msg);
+                if (handler != null)
+                    handler.sendMessage(msg);
 
             } catch (Exception e) {
                 Message msg = Message.obtain();
                 msg.what = 4;
-                handler.sendMessage(msg);
+                if (handler != null)
+                    handler.sendMessage(msg);
                 e.printStackTrace();
             } finally {
                 // Closes run in order; if an earlier close throws, the later ones are skipped and
@@ -65,7 +66,8 @@ public class ApkDownloadUtil {
                 } catch (Exception e) {
                     Message msg = Message.obtain();
                     msg.what = 4;
-                    handler.sendMessage(msg);
+                    if (handler != null)
+                        handler.sendMessage(msg);
                     e.printStackTrace();
                 }
             }

@@ -24,8 +24,9 @@ public class FileUtils {
      * name that is not numeric makes parseInt throw.
      */
     public static int judgePath(String path){
-        // get(0) throws when the directory holds no images.
-        String realPath=getOldPath(path).get(0);
+        // No images: realPath stays null and 0 is returned.
+        List<String> oldPaths=getOldPath(path);
+        String realPath=oldPaths.isEmpty()?null:oldPaths.get(0);
         Logger.e("realPath", realPath + "");
         int number=0;
         if(realPath!=null){

@@ -11,7 +11,10 @@ import com.evvira.decoration.application.TApplication;
 import java.io.File;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * 图片加载类
@@ -19,8 +22,8 @@ import java.util.HashMap;
  */
 public class ImageLoadUtils {
 	private Context context;
-	private ArrayList<ImageLoadTask> tasks;
-	private HashMap<String, SoftReference<Bitmap>> caches;// 缓存
+	private List<ImageLoadTask> tasks;// 调用线程与工作线程共用，须同步
+	private Map<String, SoftReference<Bitmap>> caches;// 缓存，同样两个线程共用
 	private Handler handler;// 主线程Handler
 	private boolean isLoop;// 循环标志
 	private Thread workThread;// 工作线程
@@ -35,8 +38,8 @@ public class ImageLoadUtils {
 	 */
 	public ImageLoadUtils(Context context, final CallBack callback) {
 		this.context = context;
-		this.tasks = new ArrayList<ImageLoadTask>();
-		this.caches = new HashMap<String, SoftReference<Bitmap>>();
+		this.tasks = Collections.synchronizedList(new ArrayList<ImageLoadTask>());
+		this.caches = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 		this.isLoop = true;
 		// Handler() with no Looper binds to the looper of the constructing thread, so the callback
 		// runs there; construct this on the main thread.
@@ -56,9 +59,8 @@ public class ImageLoadUtils {
 						ImageLoadTask task = tasks.remove(0);
 						try {
 							task.bm = BitmapUtil.getNetBitmap(task.path, context);
-							// Returning here leaves run(), so the worker stops and any tasks still
-							// queued are not processed.
-							if(null == task.bm) return;// 网络图片地址不对，线程直接结束
+							// A failed image is skipped; the worker goes on with the tasks still queued.
+							if(null == task.bm) continue;// 网络图片地址不对，跳过该任务
 							// The callback gets the bitmap before it is put into the memory cache
 							// and saved to disk.
 							sendMessage(0, task);// 发给主线程加载
@@ -79,7 +81,9 @@ public class ImageLoadUtils {
 						break;
 					synchronized (this) {
 						try {
-							wait();// 线程空闲；
+							// checked again under the lock, so a task or quit notified since is not missed
+							if (isLoop && tasks.isEmpty())
+								wait();// 线程空闲；
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
+import android.net.Uri;
 import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -171,7 +172,7 @@ public class NetUtil {
 		HttpClient httpClient = new DefaultHttpClient();
 		// Every pair appends "&"; the final deleteCharAt drops that trailing "&", or the "?"
 		// itself when there are no params. Example: "u" with {k=v} gives "u?k=v&", then "u?k=v".
-		// Values are appended without URL encoding.
+		// Values are URL-encoded, so a space or reserved character makes a valid address.
 		StringBuilder sb = new StringBuilder(reqInfo.requestUrl + "?");
 
 		if (reqInfo.params != null) {
@@ -182,7 +183,7 @@ public class NetUtil {
 					Map.Entry entryParams = (Map.Entry) iteratorParams.next();
 					String div = (String) entryParams.getKey();
 					String divname = (String) entryParams.getValue();
-					sb.append(div + "=" + divname + "&");
+					sb.append(div + "=" + Uri.encode(divname) + "&");
 				}
 			}
 		}
