@@ -21,6 +21,7 @@ public class StartApi {
 
 	// The current ad is the one with the highest code; its image is named <code>.png, the number
 	// FileUtils.judgePath reads back from the cached file. No ad: 404 (the app then checks the login).
+	// An ad stored without a type is answered without one.
 	static Reply ad(Request r) {
 		JsonObject ad = null;
 		for (JsonElement e : Backend.list("ads")) {
@@ -36,7 +37,9 @@ public class StartApi {
 		JsonObject o = new JsonObject();
 		o.addProperty("url", Backend.url("ad/" + code + ".png"));
 		o.addProperty("code", code);
-		o.addProperty("type", ad.get("type").getAsInt());
+		if (ad.has("type")) {
+			o.addProperty("type", ad.get("type").getAsInt());
+		}
 		return Reply.json(o);
 	}
 

@@ -233,7 +233,7 @@ public class MainActivity extends Activity {
 					Logger.e("json", json);
 					JSONObject obj = new JSONObject(json);
 					// Fields url, code and type are required; a missing one throws JSONException
-					// and no screen is opened from this reply.
+					// and the login is checked as on a failed request.
 					String imagePath = obj.getString("url");
 					String code = obj.getString("code");
 					type = obj.getInt("type");
@@ -281,6 +281,7 @@ public class MainActivity extends Activity {
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					handler.sendEmptyMessage(0);
 				}
 
 				break;

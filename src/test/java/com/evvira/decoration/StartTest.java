@@ -79,6 +79,10 @@ public class StartTest {
 		screen.findViewById(R.id.button).performClick();
 		assertEquals(WelcomToLoginActivity.class.getName(), Host.nextActivity().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
+
+		// a reply without the ad's type leads on to the welcome screen as well
+		Backend.list("ads").get(0).getAsJsonObject().remove("type");
+		assertEquals(WelcomToLoginActivity.class.getName(), startApp().getComponent().getClassName());
 	}
 
 	@Test
@@ -98,6 +102,14 @@ public class StartTest {
 		ad = startApp();
 		assertEquals(FileUtils.PATH + "2.png", ad.getStringExtra("path"));
 		assertFalse(Backend.requests.toString().contains("attachs/ad"));
+
+		// a newer ad whose image the server can't give: the old image is deleted, the welcome screen opens
+		JsonObject broken = new JsonObject();
+		broken.addProperty("code", "3");
+		broken.addProperty("type", 0);
+		Backend.list("ads").add(broken);
+		assertEquals(WelcomToLoginActivity.class.getName(), startApp().getComponent().getClassName());
+		assertEquals(List.of(), FileUtils.getOldPath(FileUtils.PATH));
 	}
 
 	@Test
