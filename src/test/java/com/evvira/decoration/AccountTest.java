@@ -175,6 +175,15 @@ public class AccountTest {
 			assertTrue(login1.isFinishing());
 			assertEquals(names[i], saved().getUname());
 		}
+
+		// a user stored without a role logs in as a member
+		Backend.user("1").remove("from");
+		LoginActivity member = Host.open(new Intent(Host.app(), LoginActivity.class));
+		type(member, R.id.et_name, "yezhu");
+		type(member, R.id.et_password, "123456");
+		member.findViewById(R.id.bt_submit).performClick();
+		until(member::isFinishing);
+		assertEquals(1, TApplication.usertype);
 	}
 
 	// Job 2 rules: wrong password, empty field, no network: a message, the screen stays, nothing saved
@@ -227,6 +236,14 @@ public class AccountTest {
 		Host.pass(Duration.ofSeconds(61));
 		assertTrue(button.isEnabled());
 		assertEquals("获取验证码", button.getText().toString());
+
+		// numbers of the 17x, 147 and 181-184 ranges get a code as well
+		for (String n : new String[] { "17712345678", "14712345678", "18212345678" }) {
+			MobileLoginActivity other = Host.open(new Intent(Host.app(), MobileLoginActivity.class));
+			type(other, R.id.number, n);
+			other.findViewById(R.id.button).performClick();
+			until(() -> Backend.data.getAsJsonObject("sms").has(n));
+		}
 	}
 
 	// Job 3 rules: a wrong code is refused; a malformed number is refused before any request
@@ -303,6 +320,15 @@ public class AccountTest {
 		assertEquals("4", link("wx-openid-new").get("uid").getAsString());
 		assertEquals("4", saved().getUid());
 		assertEquals(5, Backend.list("users").size());
+
+		// an account stored without a role opens the owner's home
+		Backend.user("1").remove("from");
+		BindingActivity member = Host.open(new Intent(Host.app(), BindingActivity.class));
+		type(member, R.id.et_account, "yezhu");
+		type(member, R.id.et_pwd, "123456");
+		member.findViewById(R.id.bt_submit).performClick();
+		await(YzMainFragmengActivity.class);
+		assertEquals("1", saved().getUid());
 	}
 
 	// Job 4: a new QQ identity used as is is a new member; YzMeBind then binds it to an existing account

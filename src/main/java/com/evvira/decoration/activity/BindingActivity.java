@@ -232,6 +232,10 @@ public class BindingActivity extends BaseActivity {
 			if (!userParam.equals("")) {
 				Logger.i("user", userParam.toString());
 				TApplication.user = g.fromJson(userParam, User.class);
+				if (TApplication.user.getFrom() == null
+						|| TApplication.user.getFrom().equals("")) {
+					TApplication.user.setFrom("member");
+				}
 				TApplication.usertype = ConstantValues.userType.get(TApplication.user
 						.getFrom());
 				TApplication.isLogin = true;

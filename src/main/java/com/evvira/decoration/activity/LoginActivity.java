@@ -237,6 +237,9 @@ public class LoginActivity extends BaseActivity {
 		TApplication.isLogin = true;
 		setLoginBroadcast(TApplication.isLogin);
 		rememberuser();
+		if (TApplication.user.getFrom() == null || TApplication.user.getFrom().equals("")) {
+			TApplication.user.setFrom("member");
+		}
 		TApplication.usertype = ConstantValues.userType.get(TApplication.user.getFrom());
 		switch (TApplication.usertype) {
 		case 1:

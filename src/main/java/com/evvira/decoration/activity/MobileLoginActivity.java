@@ -175,7 +175,7 @@ public class MobileLoginActivity extends BaseActivity {
 
 	public boolean isMobileNO(String mobiles) {
 		Pattern p = Pattern
-				.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+				.compile("^1[3-9]\\d{9}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}

@@ -250,6 +250,7 @@ public class WelcomToLoginActivity extends BaseActivity{
 		}
 		private void parseJson(String json) throws JSONException{
 			Images images = g.fromJson(json, Images.class);
+			imageList = new ArrayList<String>();
 			for (int i = 0; i < images.url.size(); i++)
 				imageList.add(images.url.get(i));
 			initDot(imageList.size());

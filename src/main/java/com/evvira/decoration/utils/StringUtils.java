@@ -18,6 +18,6 @@ public class StringUtils {
 	 * 校验手机号
 	 */
 	public static boolean valiPhone(String phone) {
-		return Pattern.matches("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$", phone);
+		return Pattern.matches("^1[3-9]\\d{9}$", phone);
 	}
 }
