@@ -28,6 +28,8 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,8 +68,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Site diaries (list, new diary, entries with photos, the stages view) and the decoration guarantee (装修保). */
@@ -127,6 +131,13 @@ public class DiaryTest {
 		assertEquals(SITE, text(row, R.id.tv_homename));
 		assertEquals("王工长", text(row, R.id.tv_companyname));
 		assertEquals("发布需求", text(row, R.id.tv_statename));
+
+		// the diary gone from the site: the next reload shows the empty view, not the old row
+		Backend.list("diaries").remove(0);
+		shadowOf(list).receiveResult(addIntent, 30, null);
+		settle(list);
+		assertEquals(0, lv.getAdapter().getCount());
+		assertEquals(View.VISIBLE, list.findViewById(R.id.no_data_layout).getVisibility());
 	}
 
 	// Job 2: an entry with text and nine gallery photos shows under its stage; its photos open in the gallery.
@@ -142,9 +153,25 @@ public class DiaryTest {
 
 		info.findViewById(R.id.tv_addartical).performClick();
 		Intent addIntent = Host.nextActivity();
-		DiaryAddArtical add = Host.open(addIntent);
+		ActivityController<DiaryAddArtical> screen = Robolectric.buildActivity(DiaryAddArtical.class, addIntent).setup();
+		DiaryAddArtical add = screen.get();
 		settle(add);
 		assertEquals("水电验收", text(add, R.id.tv_schedule));
+		// a camera photo still lands when the screen was recreated while the camera was in front
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		add.findViewById(R.id.iv_pic00).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.rl_camera).performClick();
+		Intent capture = Host.nextActivity();
+		try (FileOutputStream out = new FileOutputStream(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			out.write(Backend.png("2E86C1", 120, 90));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		add = screen.recreate().get();
+		settle(add);
+		Drawable empty = ((ImageView) add.findViewById(R.id.iv_pic00)).getDrawable();
+		shadowOf(add).receiveResult(capture, Activity.RESULT_OK, null);
+		assertNotSame(empty, ((ImageView) add.findViewById(R.id.iv_pic00)).getDrawable());
 		((EditText) add.findViewById(R.id.et_content)).setText("水电线管都走好了");
 		int[] slots = { R.id.iv_pic00, R.id.iv_pic01, R.id.iv_pic02, R.id.iv_pic03, R.id.iv_pic04, R.id.iv_pic05,
 				R.id.iv_pic06, R.id.iv_pic07, R.id.iv_pic08 };
@@ -342,6 +369,14 @@ public class DiaryTest {
 		@Override
 		public String getType(Uri uri) {
 			return "image/png";
+		}
+
+		// MediaStore.scanFile, as a camera intent naming a file: Uri is started
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
 		}
 
 		@Override

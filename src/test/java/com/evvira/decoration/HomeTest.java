@@ -27,6 +27,7 @@ import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -208,6 +209,8 @@ public class HomeTest {
 			assertEquals(SITE + "/m/" + pages[i] + ".html", loaded(screen));
 			assertEquals(titles[i], text(screen, R.id.tv_title));
 			assertTrue(fetch(loaded(screen)).contains("<title>" + titles[i] + "</title>"));
+			// keys other than Back go to the framework
+			assertFalse(screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		}
 
 		// pull to refresh on the last one: the page loads again and reports its title
@@ -224,6 +227,18 @@ public class HomeTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(web.getTitle(), send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(" " + SITE + "/m/butten.html"));
+		assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(screen.isFinishing());
+
+		// a link in the counselor's page opens in place; tel: opens the dialer
+		fuwu.findViewById(R.id.ll_counselor).performClick();
+		Activity counselor = Host.open(Host.nextActivity());
+		WebView page = web(counselor);
+		WebViewClient client = shadowOf(page).getWebViewClient();
+		client.shouldOverrideUrlLoading(page, SITE + "/m/u3.html");
+		assertEquals(SITE + "/m/u3.html", loaded(counselor));
+		assertTrue(client.shouldOverrideUrlLoading(page, "tel:4000000000"));
+		assertEquals(Intent.ACTION_DIAL, Host.nextActivity().getAction());
 	}
 
 	// The banner's images are kept for use offline, and fetched again when the backend's code rises.

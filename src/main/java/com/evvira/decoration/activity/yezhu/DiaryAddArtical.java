@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -391,6 +392,21 @@ public class DiaryAddArtical extends BaseActivity {
 
 		}
 
+	}
+
+	// 拍照时界面可能被系统回收，重建后仍要知道照片存在哪里
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			currentUrl = savedInstanceState.getParcelable("currentUrl");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("currentUrl", currentUrl);
 	}
 
 	@Override

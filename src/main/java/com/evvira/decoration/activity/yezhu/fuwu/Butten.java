@@ -151,8 +151,8 @@ public class Butten extends BaseActivity{
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back goes through WebView history first and only then finishes. Every key returns true,
-		// so other keys are consumed as well.
+		// Back goes through WebView history first and only then finishes; other keys go to the
+		// framework.
 		if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
 			if(webView.canGoBack()){
 				webView.goBack();
@@ -160,6 +160,6 @@ public class Butten extends BaseActivity{
 				finish();
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

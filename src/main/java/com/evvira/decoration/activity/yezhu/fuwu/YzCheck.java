@@ -149,8 +149,8 @@ public class YzCheck extends BaseActivity{
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back steps through WebView history and finishes only when there is none left. Returning
-		// true swallows every key, not just Back.
+		// Back steps through WebView history and finishes only when there is none left; other
+		// keys go to the framework.
 		if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
 			if(webView.canGoBack()){
 				webView.goBack();
@@ -158,6 +158,6 @@ public class YzCheck extends BaseActivity{
 				finish();
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

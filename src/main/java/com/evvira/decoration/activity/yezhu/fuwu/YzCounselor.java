@@ -61,8 +61,7 @@ public class YzCounselor extends BaseActivity {
 		bt_submit = (Button) findViewById(R.id.bt_submit);
 		webView.requestFocus();
 		webView.getSettings().setJavaScriptEnabled(true);
-		// Every link click is consumed here, so the web view never navigates by itself; only tel:
-		// links lead anywhere, to the dialer.
+		// tel: links open the dialer; other links go to the default client, as on the other screens.
 		myWebViewClient = new MyWebViewClient(this) {
 
 			@Override
@@ -72,10 +71,9 @@ public class YzCounselor extends BaseActivity {
 					Phone call = new Phone();
 					// Strips the scheme before Phone adds it back, so "tel:123" dials 123.
 					call.call(url.replace("tel:", ""));
+					return true;
 				}
-				// Returning true for every link means plain http links inside the page do nothing
-				// on this screen.
-				return true;
+				return super.shouldOverrideUrlLoading(view, url);
 			}
 		};
 		customWebView.setMyWebViewClient(myWebViewClient);
@@ -213,7 +211,7 @@ public class YzCounselor extends BaseActivity {
 				finish();
 			}
 		}
-		// Consumes every key, not only Back, so other keys never reach the default handling.
-		return true;
+		// Only Back is consumed; other keys reach the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -54,8 +54,7 @@ public class YzDesign extends BaseActivity {
 		bt_submit = (Button) findViewById(R.id.bt_submit);
 		webView.requestFocus();
 		webView.getSettings().setJavaScriptEnabled(true);
-		// The default client is used here, so links navigate inside the web view, unlike the
-		// counselor screen.
+		// The default client is used here, so links navigate inside the web view.
 		myWebViewClient = new MyWebViewClient(this);
 		customWebView.setMyWebViewClient(myWebViewClient);
 		webView.setWebChromeClient(new WebChromeClient() {
@@ -174,7 +173,7 @@ public class YzDesign extends BaseActivity {
 				finish();
 			}
 		}
-		// Consumes every key, not only Back.
-		return true;
+		// Only Back is consumed; other keys go to the framework.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

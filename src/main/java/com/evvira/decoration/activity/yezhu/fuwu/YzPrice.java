@@ -173,7 +173,7 @@ public class YzPrice extends BaseActivity {
 				finish();
 			}
 		}
-		// Consumes every key, not only Back.
-		return true;
+		// Only Back is consumed; other keys go to the framework.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

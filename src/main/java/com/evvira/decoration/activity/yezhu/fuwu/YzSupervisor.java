@@ -188,7 +188,7 @@ public class YzSupervisor extends BaseActivity
 				finish();
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 }

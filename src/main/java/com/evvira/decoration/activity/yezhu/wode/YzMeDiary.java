@@ -136,6 +136,8 @@ public class YzMeDiary extends BaseActivity
 					if (paramObject != null)
 					{
 						JSONObject obj = new JSONObject(paramObject);
+						// each reply replaces the list, so an empty one clears it
+						diarys = new ArrayList<DiaryListInfo>();
 						if (obj.has("message"))
 						{
 							no_data_message.setText(obj.getString("message"));
@@ -146,7 +148,6 @@ public class YzMeDiary extends BaseActivity
 							DiaryListInfo di;
 							if (arr.length() > 0)
 							{
-								diarys = new ArrayList<DiaryListInfo>();
 								for (int i = 0; i < arr.length(); i++)
 								{
 									di = new DiaryListInfo();
@@ -156,9 +157,9 @@ public class YzMeDiary extends BaseActivity
 									Logger.e("di", di.toString());
 									diarys.add(di);
 								}
-								adapter.updateData(diarys);
 							}
 						}
+						adapter.updateData(diarys);
 					}
 				} catch (Exception e)
 				{

@@ -221,7 +221,7 @@ public class YzMeInfo extends BaseActivity
 					msg.what=reqCode;
 					handler.sendMessage(msg);
 					
-				} catch (JSONException e) {
+				} catch (Exception e) { // also no reply (null) when offline
 					e.printStackTrace();
 				}
 			};
