@@ -28,6 +28,7 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -197,7 +199,8 @@ public class DiaryTest {
 		}
 
 		lv.performItemClick(row, 0, 0);
-		FitmentDedail detail = Host.open(Host.nextActivity());
+		Intent detailIntent = Host.nextActivity();
+		FitmentDedail detail = Host.open(detailIntent);
 		settle(detail);
 		assertStagesDone(detail, 4);
 		assertFalse(detail.findViewById(R.id.bt_nimu).isEnabled());
@@ -227,17 +230,57 @@ public class DiaryTest {
 		assertEquals("1/3", text(gallery, R.id.numAsize));
 		plumbing.findViewById(R.id.iv_yz).performClick();
 		assertEquals(Backend.url("zxb/1-4-yz.png"), Host.nextActivity().getStringArrayListExtra("pics").get(0));
+
+		// the guarantee is gone on the server: back from the detail, the list shows none
+		Backend.list("guarantees").remove(0);
+		detail.findViewById(R.id.bt_back).performClick();
+		shadowOf(list).receiveResult(detailIntent, shadowOf(detail).getResultCode(), null);
+		settle(list);
+		assertEquals(View.GONE, lv.getVisibility());
+		assertEquals(View.VISIBLE, list.findViewById(R.id.no_data_layout).getVisibility());
+		assertEquals("还没有装修保", text(list, R.id.no_data_message));
+		assertEquals(0, lv.getAdapter().getCount());
 	}
 
 	// Job 4: the company asks for acceptance of the current stage, the owner accepts, the guarantee moves on;
 	// accepting the last stage finishes it without overrunning.
 	@Test
-	public void companyRequestsAndOwnerAccepts() {
+	public void companyRequestsAndOwnerAccepts() throws Exception {
 		login("3");
 		GzBizFragment biz = Robolectric.buildActivity(GzBizFragment.class).setup().get();
 		biz.findViewById(R.id.ll_fitment).performClick();
 		FitmentDedail detail = openDetail(Host.open(Host.nextActivity()));
 		assertTrue(detail.findViewById(R.id.bt_nimu).isEnabled());
+
+		// a camera shot survives the system recreating the screen while the camera is open
+		detail.findViewById(R.id.bt_nimu).performClick();
+		ActivityController<FitmentSubmit> shot = Robolectric.buildActivity(FitmentSubmit.class, Host.nextActivity()).setup();
+		ImageView first = shot.get().findViewById(R.id.iv_pic00);
+		first.performClick();
+		Intent typeIntent = Host.nextActivity();
+		GetPictureType type = Host.open(typeIntent);
+		type.findViewById(R.id.rl_camera).performClick();
+		boolean sd = BaseActivity.hasSd;
+		BaseActivity.hasSd = true;
+		try {
+			shadowOf(shot.get()).receiveResult(typeIntent, shadowOf(type).getResultCode(), null);
+			Intent camera = Host.nextActivity();
+			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+			shot.recreate();
+			Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+				out.write(Backend.png("2980B9", 120, 90));
+			}
+			first = shot.get().findViewById(R.id.iv_pic00);
+			Drawable before = first.getDrawable();
+			shadowOf(shot.get()).receiveResult(camera, Activity.RESULT_OK, null);
+			assertNotSame(before, first.getDrawable());
+			assertEquals(View.VISIBLE, shot.get().findViewById(R.id.iv_pic01).getVisibility());
+		} finally {
+			BaseActivity.hasSd = sd;
+		}
+		shot.get().finish();
+
 		submitStage(detail, R.id.bt_nimu, "完工申请", "泥木完工，请验收", 2);
 		assertEquals("泥木验收完工申请已提交，等待业主验收", ShadowToast.getTextOfLatestToast());
 		JsonObject step = steps().get(4).getAsJsonObject();
@@ -276,6 +319,18 @@ public class DiaryTest {
 		settle(end);
 		assertEquals("交易结束（已完成）", text(end, R.id.tv_state));
 		assertEquals("全部满意", text(end, R.id.et_yzdes));
+
+		// the company's view of the finished guarantee has no current stage either
+		login("3");
+		System.setErr(new PrintStream(log, true));
+		try {
+			Robolectric.buildActivity(GzBizFragment.class).setup().get().findViewById(R.id.ll_fitment).performClick();
+			detail = openDetail(Host.open(Host.nextActivity()));
+		} finally {
+			System.setErr(err);
+		}
+		assertStagesDone(detail, 8);
+		assertFalse(log.toString(), log.toString().contains("ArrayIndexOutOfBoundsException"));
 	}
 
 	// The diaries' rules: no network, an empty entry.
@@ -342,6 +397,14 @@ public class DiaryTest {
 		@Override
 		public String getType(Uri uri) {
 			return "image/png";
+		}
+
+		/** The media scan that a camera intent's file output goes through: answers the file's own Uri. */
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
 		}
 
 		@Override

@@ -27,6 +27,7 @@ import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -270,6 +271,15 @@ public class HomeTest {
 		String page = fetch(url);
 		assertTrue(page.contains("工长：王工长"));
 		assertFalse(page.contains("工人："));
+		// the back key walks the results page's history before it closes the screen
+		WebView web = web(result);
+		shadowOf(web).pushEntryToHistory(url);
+		shadowOf(web).pushEntryToHistory(SITE + "/m/u1.html");
+		pressBack(result);
+		assertEquals(url, web.getUrl());
+		assertFalse(result.isFinishing());
+		pressBack(result);
+		assertTrue(result.isFinishing());
 
 		search = Host.open(new Intent(Host.app(), SearchActivity.class));
 		search(search, 3, "地板");
@@ -327,7 +337,18 @@ public class HomeTest {
 		assertEquals(url, next.getStringExtra("url"));
 		assertTrue(capture.isFinishing());
 		ScanCodeWebViewActivity page = Host.open(next);
-		assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+		WebView web = (WebView) page.findViewById(R.id.webView);
+		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+		// a failed load keeps the retry view after the page finishes; the retry shows the page again
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", url);
+		client.onPageFinished(web, url);
+		assertEquals(View.VISIBLE, page.findViewById(R.id.custom_error_layout).getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.swipe).getVisibility());
+		page.findViewById(R.id.custom_error_btn).performClick();
+		client.onPageFinished(web, url);
+		assertEquals(View.GONE, page.findViewById(R.id.custom_error_layout).getVisibility());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.swipe).getVisibility());
 	}
 
 	// Job 6: links of the home page open the in-app browser, tel: links dial; back walks the page history.
@@ -408,6 +429,10 @@ public class HomeTest {
 			String url = SITE + "/m/" + pages[i] + ".html?uid=1&uname=yezhu&upass=123456&cityid=1";
 			assertEquals(url, loaded(page));
 			assertTrue(fetch(url).contains("当前用户：张业主"));
+			// other keys go to the system; back closes the page
+			assertFalse(page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+			assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+			assertTrue(page.isFinishing());
 		}
 		wode.findViewById(R.id.ll_haoxiang).performClick();
 		HaoXiangActivity haoxiang = Host.open(Host.nextActivity());
@@ -469,6 +494,13 @@ public class HomeTest {
 	@SuppressWarnings("unchecked")
 	private static <T extends Activity> T tab(TabActivity home) {
 		return (T) Host.currentTab(home);
+	}
+
+	/** A press and release of the back key, dispatched as the window does. */
+	private static void pressBack(Activity screen) {
+		KeyEvent.DispatcherState state = screen.getWindow().getDecorView().getKeyDispatcherState();
+		new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK).dispatch(screen, state, screen);
+		new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK).dispatch(screen, state, screen);
 	}
 
 	/** Types the query, picks the category in the dialog, searches and opens the results screen. */

@@ -25,6 +25,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -33,6 +34,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evvira.backend.Backend;
+import com.evvira.backend.ProfileApi;
+import com.evvira.backend.Reply;
 import com.evvira.decoration.activity.AboutActivity;
 import com.evvira.decoration.activity.AboutUs;
 import com.evvira.decoration.activity.CatchPicture;
@@ -296,6 +299,12 @@ public class ProfileTest {
 		settings.findViewById(R.id.rl_cash).performClick();
 		assertEquals("0K", text(settings, R.id.tv_cash_size));
 		assertFalse(cache.exists());
+
+		// rating with no app store installed tells so and the screen stays
+		shadowOf(Host.app()).checkActivities(true);
+		settings.findViewById(R.id.tv_mark).performClick();
+		assertEquals("亲,没有找到应用市场!", ShadowToast.getTextOfLatestToast());
+		assertFalse(settings.isFinishing());
 	}
 
 	/** What the system's package parser reads from the downloaded archive: this app's package, signed with that key. */
@@ -349,11 +358,20 @@ public class ProfileTest {
 	public void theVersionCheckNeedsANetwork() {
 		SettingActivity settings = tapAndOpen(meTab(), R.id.ll_setting);
 		ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		settings.findViewById(R.id.rl_version).performClick();
 		assertEquals("亲,没有网络!", ShadowToast.getTextOfLatestToast());
 		assertTrue(settings.findViewById(R.id.rl_version).isEnabled());
 		assertFalse(requested("version_no.php"));
+
+		// the server fails: the loading dialog closes and the row can be tapped again
+		shadowOf(cm).setActiveNetworkInfo(online);
+		Backend.data.remove("version");
+		settings.findViewById(R.id.rl_version).performClick();
+		Host.waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(settings.findViewById(R.id.rl_version).isEnabled());
 	}
 
 	@Test
@@ -403,6 +421,19 @@ public class ProfileTest {
 		assertEquals("日记页面希望能加视频", advice.get("content").getAsString());
 		assertEquals("13912345678", advice.get("phone").getAsString());
 		assertEquals("android", advice.get("type").getAsString());
+
+		// a reply that is no JSON (a server error page): the loading dialog closes and the text stays
+		Backend.route("/api/advice.php", r -> Reply.html("<b>Fatal error</b>"));
+		try {
+			type(feedback, R.id.et_message, "地图加载慢");
+			type(feedback, R.id.et_way, "13912345678");
+			feedback.findViewById(R.id.btn_submit).performClick();
+			Host.waitFor(() -> "请求服务器失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		} finally {
+			ProfileApi.register();
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("地图加载慢", text(feedback, R.id.et_message));
 	}
 
 	@Test
@@ -425,6 +456,19 @@ public class ProfileTest {
 	@Test
 	public void aboutShowsThePhoneCachesItForThreeDaysAndOpensTheAboutPage() {
 		SettingActivity settings = tapAndOpen(meTab(), R.id.ll_setting);
+		// a failure reply carries no phone: the loading dialog closes and says so
+		JsonObject failure = new JsonObject();
+		failure.addProperty("code", "0");
+		failure.addProperty("message", "暂无数据");
+		Backend.route("/api/about.php", r -> Reply.json(failure));
+		try {
+			tapAndOpen(settings, R.id.tv_about);
+			Host.waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		} finally {
+			ProfileApi.register();
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
 		AboutActivity about = tapAndOpen(settings, R.id.tv_about);
 		Host.waitFor(() -> "4000000000".equals(text(about, R.id.tv_phoneNum)), 10000);
 

@@ -178,6 +178,8 @@ public class AboutActivity extends BaseActivity{
 			closeProgressDialog();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			closeProgressDialog();
+			Toast.makeText(AboutActivity.this, "获取数据失败",0).show();
 		}
 		
 	}

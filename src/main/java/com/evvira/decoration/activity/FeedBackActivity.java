@@ -34,8 +34,8 @@ public class FeedBackActivity extends BaseActivity {
 
 	/**
 	 * The server reply carries "code" as a string. "1" is success and clears the form, "0" shows
-	 * the server message. The dialog is closed in both cases, but not when the JSON fails to
-	 * parse.
+	 * the server message. The dialog is closed in both cases, and a reply that fails to parse
+	 * closes it with a failure toast.
 	 */
 	protected void parseJson(String str) {
 		try {
@@ -51,6 +51,8 @@ public class FeedBackActivity extends BaseActivity {
 			closeProgressDialog();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			closeProgressDialog();
+			Toast.makeText(FeedBackActivity.this, "请求服务器失败", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -196,7 +196,7 @@ public class FitmentDedail extends BaseActivity {
 		case 3:
 			switch (fitStep.getCompany_status()) {//公司通过的步骤
 			case 0:
-				 if(fitStep.getCompany_status()<8){
+				 if(fitSatus.getStatus()<8){
 					 insures[fitSatus.getStatus()].setImageResource(R.drawable.fit_f2_1);
 					 insures[fitSatus.getStatus()].setEnabled(true);
 					 insures[fitSatus.getStatus()].setOnClickListener(new View.OnClickListener() {

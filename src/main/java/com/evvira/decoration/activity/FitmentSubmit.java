@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -53,6 +54,21 @@ public class FitmentSubmit extends BaseActivity {
 	private FitmentStadus fitStatus;
 	private TextView tv_temp1;
 	private Uri currentUrl;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The system may recreate this screen while the camera is open; currentUrl comes back from the saved state.
+		if (savedInstanceState != null) {
+			currentUrl = savedInstanceState.getParcelable("currentUrl");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("currentUrl", currentUrl);
+	}
 
 	@Override
 	protected void loadViewLayout() {

@@ -269,6 +269,6 @@ public class PublicWebsitActivity extends BaseActivity implements WebsitId {
                 }
                 break;
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

@@ -31,6 +31,8 @@ public class ScanCodeWebViewActivity extends BaseActivity {
 	@ViewInject(R.id.swipe)
 	private SwipeRefreshLayout swipe;
 	private String url;
+	/** 本次加载出错：onPageFinished 不再隐藏出错页 */
+	private boolean loadFailed;
 
 	@Override
 	protected void loadViewLayout() {
@@ -54,14 +56,17 @@ public class ScanCodeWebViewActivity extends BaseActivity {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				swipe.setRefreshing(false);
-				swipe.setVisibility(View.VISIBLE);
-				custom_error_layout.setVisibility(View.GONE);
+				if (!loadFailed) {
+					swipe.setVisibility(View.VISIBLE);
+					custom_error_layout.setVisibility(View.GONE);
+				}
 				super.onPageFinished(view, url);
 			}
 
 			@Override
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
+				loadFailed = true;
 				swipe.setVisibility(View.GONE);
 				custom_error_layout.setVisibility(View.VISIBLE);
 				super.onReceivedError(view, errorCode, description, failingUrl);
@@ -111,6 +116,7 @@ public class ScanCodeWebViewActivity extends BaseActivity {
 			this.finish();
 			break;
 		case R.id.custom_error_btn:
+			loadFailed = false;
 			swipe.setRefreshing(true);
 			swipe.setVisibility(View.VISIBLE);
 			custom_error_layout.setVisibility(View.GONE);

@@ -271,6 +271,7 @@ public class SearchResluteActivity extends BaseActivity{
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			if(webView.canGoBack()){
 				webView.goBack();
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);

@@ -3,6 +3,7 @@ package com.evvira.decoration.activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -144,9 +145,8 @@ public class SettingActivity extends BaseActivity {
             case R.id.rl_version:
                 if (!flag) {
                     if (NetWorkUtils.isConnected(this)) {
-                        // Row stays disabled until judge() finishes. A null response (message 3)
-                        // or a parse exception never re-enables it and never closes the progress
-                        // dialog.
+                        // Row stays disabled until judge() finishes or the check fails (message 3
+                        // or a parse exception), which also closes the progress dialog.
                         rl_version.setEnabled(false);
                         getUpdate();
                     } else {
@@ -219,7 +219,11 @@ public class SettingActivity extends BaseActivity {
         // NEW_TASK lets the market app open in its own task. With no market app installed,
         // startActivity throws ActivityNotFoundException.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "亲,没有找到应用市场!", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void showDialog() {
@@ -363,8 +367,8 @@ public class SettingActivity extends BaseActivity {
 
     /**
      * Compares versionCode, not the name: only a server fileCode strictly greater than the
-     * installed code counts as an update. A missing key throws JSONException and the error is only
-     * logged.
+     * installed code counts as an update. A missing key throws JSONException, which is logged and
+     * handled as a failed check.
      */
     protected void judge(String response) {
         try {
@@ -395,6 +399,9 @@ public class SettingActivity extends BaseActivity {
             closeProgressDialog();
         } catch (Exception e) {
             e.printStackTrace();
+            rl_version.setEnabled(true);
+            closeProgressDialog();
+            ToastUtils.showShortToast("请求失败");
         }
     }
 
@@ -404,6 +411,12 @@ public class SettingActivity extends BaseActivity {
                 case 0:
                     String response = (String) msg.obj;
                     judge(response);
+                    break;
+                case 3:
+                    // 请求失败：关闭进度框，版本行可以再点
+                    rl_version.setEnabled(true);
+                    closeProgressDialog();
+                    ToastUtils.showShortToast("请求失败");
                     break;
             }
         }

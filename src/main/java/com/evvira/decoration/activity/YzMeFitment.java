@@ -106,11 +106,12 @@ public class YzMeFitment extends BaseActivity {
 					JSONObject obj = new JSONObject(paramObject);
 					if (obj.has("message"))
 						no_data_message.setText(obj.getString("message"));
+					// 每次刷新都从空列表开始，旧的条目不再显示
+					infos = new ArrayList<FitmentInfo>();
 					if (obj.getInt("code") > 0) {
 						JSONArray arr = new JSONArray(obj.getString("data"));
 						// 解析json 得到list 然后set进去
 						if (arr.length() > 0) {
-							infos = new ArrayList<FitmentInfo>();
 							for (int i = 0; i < arr.length(); i++) {
 								JSONObject ar = arr.getJSONObject(i);
 								FitmentInfo fit = g.fromJson(ar.toString(), FitmentInfo.class);
@@ -123,6 +124,7 @@ public class YzMeFitment extends BaseActivity {
 					e.printStackTrace();
 				}
 				if (infos == null || infos.size() == 0) {
+					adapter.updateData(infos);
 					lv.setVisibility(View.GONE);
 					no_data_layout.setVisibility(View.VISIBLE);
 				}
