@@ -266,8 +266,8 @@ public class DiaryTest {
 		plumbing.findViewById(R.id.iv_yz).performClick();
 		assertEquals(Backend.url("zxb/1-4-yz.png"), Host.nextActivity().getStringArrayListExtra("pics").get(0));
 
-		// the guarantee is gone on the server: back from the detail, the list shows none
-		Backend.list("guarantees").remove(0);
+		// the guarantees are gone on the server: back from the detail, the list shows none
+		Backend.data.add("guarantees", new JsonArray());
 		detail.findViewById(R.id.bt_back).performClick();
 		shadowOf(list).receiveResult(detailIntent, shadowOf(detail).getResultCode(), null);
 		settle(list);
