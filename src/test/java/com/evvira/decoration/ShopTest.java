@@ -2,7 +2,9 @@ package com.evvira.decoration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,13 +15,22 @@ import java.util.List;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -45,12 +56,15 @@ import com.evvira.decoration.application.TApplication;
 import com.evvira.decoration.model.User;
 import com.evvira.decoration.model.Website;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -120,6 +134,8 @@ public class ShopTest {
 		name.setText("孙记建材旗舰店");
 		((EditText) form.findViewById(R.id.et_tel)).setText("0371-66668888");
 		pickFromGallery(form, form.findViewById(R.id.iv_pic), 21, photo("E67E22"));
+		// a picture the gallery gives no file path for leaves the logo picked before
+		pickFromGallery(form, form.findViewById(R.id.iv_pic), 21, null);
 		form.findViewById(R.id.ll_submit).performClick();
 		Host.waitFor(() -> "店铺信息已保存".equals(ShadowToast.getTextOfLatestToast()), WAIT);
 
@@ -128,6 +144,19 @@ public class ShopTest {
 		assertEquals("0371-66668888", shop.get("phone").getAsString());
 		assertEquals("孙建材", shop.get("contact").getAsString());
 		assertTrue(shop.get("logo").getAsString().startsWith(Backend.url("up/")));
+
+		// a logo taken with the camera arrives though the system recreated the form while the camera was open
+		String logo = shop.get("logo").getAsString();
+		ActivityController<ClsShopInfo> again = Robolectric.buildActivity(ClsShopInfo.class).setup();
+		Intent camera = takePhoto(again.get(), again.get().findViewById(R.id.iv_pic), 22);
+		again.recreate();
+		Host.waitFor(ShopTest::loaded, WAIT);
+		shadowOf(again.get()).receiveResult(camera, Activity.RESULT_OK, null);
+		BaseActivity.hasSd = false;
+		ShadowToast.reset();
+		again.get().findViewById(R.id.ll_submit).performClick();
+		Host.waitFor(() -> "店铺信息已保存".equals(ShadowToast.getTextOfLatestToast()), WAIT);
+		assertNotEquals(logo, Backend.list("shop_profiles").get(0).getAsJsonObject().get("logo").getAsString());
 	}
 
 	// Rules: a shop not stored yet leaves the form empty; an empty name is refused; the first save creates the shop.
@@ -167,6 +196,9 @@ public class ShopTest {
 		types.performItemClick(null, 2, 2);
 		assertEquals("卫浴", text(publish, R.id.tv_type));
 
+		pickFromGallery(publish, publish.findViewById(R.id.iv_pic00), 0, null);
+		assertEquals("无法读取该图片", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, publish.findViewById(R.id.iv_pic01).getVisibility());
 		pickFromGallery(publish, publish.findViewById(R.id.iv_pic00), 0, photo("1F618D"));
 		assertEquals(View.VISIBLE, publish.findViewById(R.id.iv_pic01).getVisibility());
 		pickFromGallery(publish, publish.findViewById(R.id.iv_pic01), 1, photo("117A65"));
@@ -183,6 +215,7 @@ public class ShopTest {
 		assertEquals(0, stored.get("audit").getAsInt());
 		assertEquals(2, stored.getAsJsonArray("photos").size());
 
+		Backend.list("shop_products").get(2).getAsJsonObject().add("photos", new JsonArray());
 		ClsItemFragment list = Host.open(new Intent(Host.app(), ClsItemFragment.class));
 		ListView lv = list.findViewById(R.id.lv);
 		Host.waitFor(() -> lv.getAdapter().getCount() == 2, WAIT);
@@ -194,6 +227,20 @@ public class ShopTest {
 		assertEquals("卫浴", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
 		assertEquals("未上架", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
 		assertEquals("￥128/桶", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
+		// the row recycled for a product without a photo no longer shows the other product's picture
+		ImageView pic = row.findViewById(R.id.iv_pic);
+		pic.setImageBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		Drawable shown = pic.getDrawable();
+		lv.getAdapter().getView(rowTitles(lv).indexOf("智能马桶"), row, lv);
+		assertNotSame(shown, pic.getDrawable());
+
+		// a photo taken with the camera arrives though the system recreated the form while the camera was open
+		ActivityController<PublishGoodActivity> again = Robolectric.buildActivity(PublishGoodActivity.class).setup();
+		Intent camera = takePhoto(again.get(), again.get().findViewById(R.id.iv_pic00), 20);
+		again.recreate();
+		shadowOf(again.get()).receiveResult(camera, Activity.RESULT_OK, null);
+		BaseActivity.hasSd = false;
+		assertEquals(View.VISIBLE, again.get().findViewById(R.id.iv_pic01).getVisibility());
 	}
 
 	// Rules: an empty name or price is refused before sending; with no network nothing is stored and the form stays.
@@ -260,6 +307,12 @@ public class ShopTest {
 		assertEquals(48, started.requestCode);
 		FinanceWithdraw withdraw = Host.open(started.intent);
 		assertNotNull(withdraw.findViewById(R.id.et_money));
+
+		// a me page that is closed leaves no info-change receiver behind
+		Intent infoChanged = new Intent("FDHETYTASJK");
+		int receivers = shadowOf(Host.app()).getReceiversForIntent(infoChanged).size();
+		Robolectric.buildActivity(ClsWodeFragment.class).setup().destroy();
+		assertEquals(receivers, shadowOf(Host.app()).getReceiversForIntent(infoChanged).size());
 	}
 
 	// the shop home with its me tab selected, as the bottom bar's 我的 button does
@@ -278,7 +331,7 @@ public class ShopTest {
 		ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
 		assertEquals(galleryRequest, gallery.requestCode);
-		Uri uri = Uri.parse("content://gallery/images/" + picture.getName());
+		Uri uri = Uri.parse("content://gallery/images/" + (picture == null ? "cloud" : picture.getName()));
 		shadowOf(screen.getContentResolver()).setCursor(uri, new BaseCursor() {
 			@Override
 			public int getColumnIndexOrThrow(String column) {
@@ -292,7 +345,7 @@ public class ShopTest {
 
 			@Override
 			public String getString(int column) {
-				return picture.getAbsolutePath();
+				return picture == null ? null : picture.getAbsolutePath();
 			}
 
 			@Override
@@ -300,6 +353,64 @@ public class ShopTest {
 			}
 		});
 		shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(uri));
+	}
+
+	// with a storage card, the picture button, then 拍照 on the picture-type screen; the camera writes its photo
+	private Intent takePhoto(Activity screen, View button, int cameraRequest) throws Exception {
+		BaseActivity.hasSd = true;
+		ProviderInfo media = new ProviderInfo();
+		media.authority = MediaStore.AUTHORITY;
+		Robolectric.buildContentProvider(MediaScan.class).create(media);
+		button.performClick();
+		ShadowActivity.IntentForResult type = shadowOf(screen).getNextStartedActivityForResult();
+		shadowOf(screen).receiveResult(type.intent, 38, null);
+		ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(cameraRequest, camera.requestCode);
+		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream f = new FileOutputStream(out.getPath())) {
+			f.write(Backend.png("8E44AD", 120, 90));
+		}
+		return camera.intent;
+	}
+
+	/** The media store, which no process runs here: the camera intent's scan of its output file answers with that file. */
+	public static class MediaScan extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	private File photo(String color) throws Exception {

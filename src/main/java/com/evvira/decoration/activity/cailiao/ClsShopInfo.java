@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -158,6 +159,21 @@ public class ClsShopInfo extends BaseActivity {
 	private String path;
 	private Uri currentUrl;
 	private String currentFilePath;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The camera's file Uri, kept when the system recreates the screen while the camera is open.
+		if (savedInstanceState != null) {
+			currentUrl = savedInstanceState.getParcelable("currentUrl");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("currentUrl", currentUrl);
+	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -176,12 +192,18 @@ public class ClsShopInfo extends BaseActivity {
 					int colunm_index = cursor
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
-					path = cursor.getString(colunm_index);
-					setBitmap(path);
+					if (cursor.getString(colunm_index) != null) {
+						path = cursor.getString(colunm_index);
+						setBitmap(path);
+					} else {
+						// The provider gives no file path: nothing to show or upload.
+						ViewUtils.showToast(this, "无法读取该图片");
+					}
 				}
 				break;
 			case 22:
-				// currentUrl was set when the camera was launched for case 38.
+				// currentUrl was set when the camera was launched for case 38 (restored in onCreate
+				// after a recreation).
 				if (hasSd) {
 					path = currentUrl.getPath();
 					setBitmap(path);

@@ -99,10 +99,13 @@ public class GoodInfoAdapter extends BaseAdapter {
 		}
 		view.tv_price.setText("￥"+info.getPrice()+"/"+info.getDanwei());
 		String path = info.getPhoto();
-		// getPhoto must not be null. An empty path loads nothing, so a recycled row keeps its old
-		// picture.
+		// getPhoto must not be null. An empty path shows the placeholder, so a recycled row drops
+		// its old picture and any load still pending for it.
 		if (!path.equals("")) {
 			loader.displayImage(path, view.iv_pic, options,listener);
+		} else {
+			loader.cancelDisplayTask(view.iv_pic);
+			view.iv_pic.setImageResource(R.drawable.pic_default1);
 		}
 		return convertView;
 	}

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -131,6 +132,21 @@ public class PublishGoodActivity extends BaseActivity{
 	private Uri currentUrl;
 
 	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The camera's file Uri, kept when the system recreates the screen while the camera is open.
+		if (savedInstanceState != null) {
+			currentUrl = savedInstanceState.getParcelable("currentUrl");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("currentUrl", currentUrl);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			Logger.i("requestcode", requestCode+"");
@@ -145,8 +161,13 @@ public class PublishGoodActivity extends BaseActivity{
 						int colunm_index = cursor	.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 						cursor.moveToFirst();
 						String path = cursor.getString(colunm_index);
-						paths.put(i, path);
-						setBitmap(path, i);
+						if (path != null) {
+							paths.put(i, path);
+							setBitmap(path, i);
+						} else {
+							// The provider gives no file path: nothing to show or upload.
+							ViewUtils.showToast(this, "无法读取该图片");
+						}
 	
 					}
 				}

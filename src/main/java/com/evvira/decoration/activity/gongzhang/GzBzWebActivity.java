@@ -250,7 +250,7 @@ public class GzBzWebActivity extends BaseActivity {
 				finish();
 			}
 		}
-		return true;
+		return keyCode == 4 || super.onKeyDown(keyCode, event);
 	}
 
 

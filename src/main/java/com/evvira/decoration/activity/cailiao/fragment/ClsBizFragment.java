@@ -70,6 +70,6 @@ public class ClsBizFragment extends BaseActivity implements WebsitId {
 					intent0.addCategory("android.intent.category.HOME");
 					startActivity(intent0);
 		 }
-		 return true;
+		 return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -177,6 +177,6 @@ public class ClsShouyeFragment extends BaseActivity{
 		    startActivity(intent);
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -183,6 +183,12 @@ public class ClsWodeFragment extends BaseActivity implements WebsitId {
 	
 	
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(infoChangedReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 			Intent intent = new Intent();
@@ -190,7 +196,7 @@ public class ClsWodeFragment extends BaseActivity implements WebsitId {
 		    intent.addCategory("android.intent.category.HOME");
 		    startActivity(intent);			
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}	
 
 	class InfoChangeReceiver extends BroadcastReceiver {

@@ -91,7 +91,7 @@ public class GzBizFragment extends BaseActivity {
 			intent.addCategory(Intent.CATEGORY_HOME);  
 			startActivity(intent);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -184,6 +184,6 @@ public class GzShouyeFragment extends BaseActivity{
 				
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -177,6 +177,12 @@ public class GzWodeFragment extends BaseActivity {
 		}
 	}
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(infoChangedReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			Intent intent = new Intent();  
@@ -185,7 +191,7 @@ public class GzWodeFragment extends BaseActivity {
 			startActivity(intent);
 
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	class InfoChangeReceiver extends BroadcastReceiver{
 		@Override
