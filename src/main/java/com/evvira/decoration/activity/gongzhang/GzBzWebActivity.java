@@ -251,7 +251,7 @@ public class GzBzWebActivity extends BaseActivity {
 				finish();
 			}
 		}
-		return true;
+		return keyCode == 4 || super.onKeyDown(keyCode, event);
 	}
 
 

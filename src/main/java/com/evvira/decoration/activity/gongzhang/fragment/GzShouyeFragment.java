@@ -185,6 +185,6 @@ public class GzShouyeFragment extends BaseActivity{
 				
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }
