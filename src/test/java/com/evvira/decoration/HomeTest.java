@@ -24,9 +24,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -38,6 +42,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.evvira.backend.Backend;
 import com.evvira.decoration.activity.GalleryUrlActivity;
 import com.evvira.decoration.activity.HaoXiangActivity;
@@ -142,7 +147,12 @@ public class HomeTest {
 		for (int i = 0; i < tabs.length; i++) {
 			home.findViewById(buttons[i]).performClick();
 			assertEquals(indexes[i], TApplication.currentIndex);
-			assertEquals(tabs[i], tab(home).getClass());
+			Activity shown = tab(home);
+			assertEquals(tabs[i], shown.getClass());
+			// back sends the app home; other keys, such as volume, go on to the system
+			assertTrue(shown.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+			assertTrue(Host.nextActivity().hasCategory(Intent.CATEGORY_HOME));
+			assertFalse(shown.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		}
 
 		shouye.findViewById(R.id.city).performClick();
@@ -157,6 +167,13 @@ public class HomeTest {
 		assertEquals("洛阳", text(shouye, R.id.city));
 		assertEquals("2,洛阳,153", SPUtils.getString("cityid"));
 		assertTrue(fetch(url).contains("城市：洛阳"));
+
+		// a tab page that closes leaves no receiver registered
+		for (Class<?> cls : tabs) {
+			int before = shadowOf(Host.app()).getRegisteredReceivers().size();
+			Robolectric.buildActivity(cls.asSubclass(Activity.class)).setup().destroy();
+			assertEquals(cls.getSimpleName(), before, shadowOf(Host.app()).getRegisteredReceivers().size());
+		}
 	}
 
 	// Job 2: the same version shows no prompt; a newer version on the backend prompts for the update.
@@ -181,6 +198,18 @@ public class HomeTest {
 		Host.pass(Duration.ofMillis(100));
 		assertFalse(prompt.isShowing());
 		assertFalse(shouye.isFinishing());
+
+		// the same version goes on to find the city: a fix in Luoyang offers to switch there
+		Backend.data.getAsJsonObject("version").addProperty("fileCode", 1);
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		Bundle city = new Bundle();
+		city.putString(LocationClient.EXTRA_CITY, "洛阳市");
+		city.putString(LocationClient.EXTRA_CITY_CODE, "153");
+		fix.setExtras(city);
+		shadowOf((LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		Host.currentTab(Host.open(new Intent(Host.app(), YzMainFragmengActivity.class)));
+		Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != prompt, 10000);
+		assertEquals("当前城市洛阳市,是否切换到洛阳市?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	// Job 3: the services banner, the seven entries and their web screens, share and pull-to-refresh.

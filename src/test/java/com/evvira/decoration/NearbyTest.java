@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6: the nearby tab (map, location, and the lists of nearby companies, designers, sites, workers and shops). */
@@ -122,6 +123,18 @@ public class NearbyTest {
 		assertEquals("13900000051", text(shop, R.id.tv_tel));
 		assertEquals("孙建材", text(row(1), R.id.tv_name));
 		assertNull(text(row(1), R.id.tv_add));
+
+		// a kind picked after a locate: when the next fix asks again before the first reply, the list shows it once
+		long seen = replies();
+		synchronized (Backend.class) { // the backend holds its replies until this block ends
+			tab.findViewById(R.id.bt_locate).performClick();
+			pick(R.id.tv_gz);
+			Host.pass(Duration.ofSeconds(31)); // the next periodic fix
+		}
+		Host.waitFor(() -> replies() == seen + 2, 10000);
+		Host.pass(Duration.ofMillis(100));
+		assertEquals(names.length, lv.getAdapter().getCount());
+		assertEquals(4, map().getMarkers().size());
 	}
 
 	@Test
@@ -164,7 +177,13 @@ public class NearbyTest {
 		View old = row(0);
 		float x = old.getLeft() + old.getWidth() / 2f, y = old.getTop() + old.getHeight() / 2f;
 
-		choose(R.id.tv_sjs);
+		int sent = surrounds();
+		synchronized (Backend.class) { // the backend holds the reply until this block ends
+			pick(R.id.tv_sjs);
+			tap(x, y); // while the next kind loads
+		}
+		settle(sent);
+		assertNull(Host.nextActivity());
 		assertEquals(0, lv.getAdapter().getCount());
 		assertEquals(0, lv.getChildCount());
 		assertEquals(0, map().getMarkers().size());
@@ -229,9 +248,18 @@ public class NearbyTest {
 	// picks a kind in the filter popup and waits for its list
 	private void choose(int item) {
 		int sent = surrounds();
+		pick(item);
+		settle(sent);
+	}
+
+	private void pick(int item) {
 		tab.findViewById(R.id.ll_sp).performClick();
 		shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
-		settle(sent);
+	}
+
+	// the replies the tab has had (it logs each)
+	private static long replies() {
+		return ShadowLog.getLogsForTag("CircumActivity").stream().filter(l -> l.msg.startsWith("{\"code\"")).count();
 	}
 
 	// waits until the request after the first `sent` is answered and the list is laid out

@@ -220,8 +220,8 @@ public class CircumFragment extends BaseActivity  {
 		lv = (ListView) findViewById(R.id.lv);
 		lv.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
 
-		// An adapter with no data, set on the list whenever the server reports failure, so stale
-		// results are cleared.
+		// An adapter with no data, set on the list whenever getData replaces the lists and whenever
+		// the server reports failure, so stale results are cleared.
 		adapter = new RimInfoAdapter(this, null);
 		rimGzAdapter = new RimGzAdapter(this, rimgzInfos,mBaiduMap);
 		rimGrAdapter = new RimGrAdapter(this, rimgrInfos,mBaiduMap);
@@ -442,9 +442,11 @@ public class CircumFragment extends BaseActivity  {
 	private int mapZoom = 16;
 	BitmapDescriptor mCurrentMarker;
 	boolean isFirstLoc = true;// 是否首次定位
+	/** The latest nearby request; a reply to an earlier one is dropped. */
+	private RequestInfo dataReq;
 	/**
-	 * Clears all markers and replaces every list before the request, so a failed or empty response
-	 * leaves no old markers and setmark's indexes always refer to the new lists.
+	 * Clears all markers, rows and lists before the request, so a failed or empty response
+	 * leaves no old markers or rows and setmark's indexes always refer to the new lists.
 	 */
 	private void getData(BDLocation location) {
 		mBaiduMap.clear();
@@ -454,6 +456,7 @@ public class CircumFragment extends BaseActivity  {
 		rimsiteInfos = new ArrayList<RimSiteInfo>();
 		rimshopInfos = new ArrayList<RimShopInfo>();
 		infos = new ArrayList<RimInfo>();
+		lv.setAdapter(adapter);
 		if(location==null){
 			ViewUtils.showToast(this, "正在获取您的位置信息，请稍后");
 		}else{
@@ -466,15 +469,18 @@ public class CircumFragment extends BaseActivity  {
 			// is parsed as site records.
 			req.params.put("from", ConstantValues.filterType.get(from));
 			Logger.i(TAG, req.getJsonparams());
+			dataReq = req;
 			super.getDataFromServer(req, new DataCallback<String>() {
 				
 				@Override
 				public void processData(String paramObject) {
 					Logger.i(TAG, paramObject);
+					if (req != dataReq)
+						return;
 					try {
 						JSONObject obj= new JSONObject(paramObject);
 						// code > 0 means success; the data field is a JSON array in string form.
-						// An empty array adds no markers and keeps the previous adapter.
+						// An empty array adds no markers and leaves the list empty.
 						if(obj.getInt("code")>0){
 							JSONArray arr = new JSONArray(obj.getString("data"));
 							Logger.e("json", paramObject);
@@ -568,7 +574,8 @@ public class CircumFragment extends BaseActivity  {
 				
 				@Override
 				public void getDataFailed() {
-					lv.setAdapter(adapter);
+					if (req == dataReq)
+						lv.setAdapter(adapter);
 				}
 			}, this);
 		}
@@ -758,6 +765,7 @@ public class CircumFragment extends BaseActivity  {
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
 		mMapView = null;
+		unregisterReceiver(loginReceiver);
 		super.onDestroy();
 		bd.recycle();
 	}
@@ -790,7 +798,7 @@ public class CircumFragment extends BaseActivity  {
 			startActivity(intent);
 
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	private static class ImageloadListener extends SimpleImageLoadingListener {

@@ -266,7 +266,13 @@ public class FuwuFragment extends BaseActivity {
 			startActivity(intent);
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(loginReceiver);
+		super.onDestroy();
 	}
 
 	class LoginReceiver extends BroadcastReceiver {

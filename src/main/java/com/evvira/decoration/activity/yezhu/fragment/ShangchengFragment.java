@@ -217,7 +217,13 @@ public class ShangchengFragment  extends BaseActivity {
 			}
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(loginReceiver);
+		super.onDestroy();
 	}
 
 	class LoginReceiver extends BroadcastReceiver {

@@ -329,7 +329,7 @@ public class ShouyeFragment extends BaseActivity {
 			switch (msg.what) {
 			case 0:
 				startWeb(cityId, cityName, cityCode);
-				// falls through
+				break;
 			case 2:
 				String st= (String) msg.obj;
 				judge(st);
@@ -468,6 +468,8 @@ public class ShouyeFragment extends BaseActivity {
 				default:
 					break;
 				}
+			} else {
+				initmap();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -567,7 +569,7 @@ public class ShouyeFragment extends BaseActivity {
 			}
 			
 		}
-		return true;
+		return keyCode == 4 || super.onKeyDown(keyCode, event);
 	}
 
 	private boolean isSameSigner(File file) {
@@ -596,6 +598,13 @@ public class ShouyeFragment extends BaseActivity {
 				"application/vnd.android.package-archive");
 		startActivity(intent);
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(loginReceiver);
+		super.onDestroy();
+	}
+
 	class LoginReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {

@@ -92,8 +92,7 @@ public class WodeFragment extends BaseActivity implements WebsitId{
 		setheadImage();
 		
 		loginReceiver = new LoginReceiver();
-		// The login and info-change receivers are registered here, but nothing in this class
-		// unregisters them.
+		// The login and info-change receivers are registered here and unregistered in onDestroy.
 		registerReceiver(loginReceiver, new IntentFilter("FDHAIKFJKL"));
 		infoChangedReceiver = new InfoChangeReceiver();
 		registerReceiver(infoChangedReceiver, new IntentFilter("FDHETYTASJK"));
@@ -286,8 +285,8 @@ public class WodeFragment extends BaseActivity implements WebsitId{
 	
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-         // Back sends the app to the home screen rather than finishing this activity. Every key
-         // returns true, so all key events are consumed.
+         // Back sends the app to the home screen rather than finishing this activity; other keys
+         // go to the framework.
          if(keyCode == android.view.KeyEvent.KEYCODE_BACK){
         	 //如果不想返回键结束掉当前activity用下面的
 		      Intent intent = new Intent();  
@@ -295,8 +294,15 @@ public class WodeFragment extends BaseActivity implements WebsitId{
 		      intent.addCategory(Intent.CATEGORY_HOME);  
 		      startActivity(intent); 
 		 }
-        return true;
+        return keyCode == android.view.KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(loginReceiver);
+		unregisterReceiver(infoChangedReceiver);
+		super.onDestroy();
+	}
     
 	class LoginReceiver extends BroadcastReceiver{
 		@Override
