@@ -15,17 +15,13 @@ import java.util.List;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
@@ -359,9 +355,10 @@ public class ShopTest {
 	// with a storage card, the picture button, then 拍照 on the picture-type screen; the camera writes its photo
 	private Intent takePhoto(Activity screen, View button, int cameraRequest) throws Exception {
 		BaseActivity.hasSd = true;
+		// the media store, which no process runs here: DiaryTest's stand-in answers the scan of the camera's file
 		ProviderInfo media = new ProviderInfo();
 		media.authority = MediaStore.AUTHORITY;
-		Robolectric.buildContentProvider(MediaScan.class).create(media);
+		Robolectric.buildContentProvider(DiaryTest.Pictures.class).create(media);
 		button.performClick();
 		ShadowActivity.IntentForResult type = shadowOf(screen).getNextStartedActivityForResult();
 		shadowOf(screen).receiveResult(type.intent, 38, null);
@@ -372,46 +369,6 @@ public class ShopTest {
 			f.write(Backend.png("8E44AD", 120, 90));
 		}
 		return camera.intent;
-	}
-
-	/** The media store, which no process runs here: the camera intent's scan of its output file answers with that file. */
-	public static class MediaScan extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	private File photo(String color) throws Exception {
