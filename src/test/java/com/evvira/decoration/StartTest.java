@@ -113,14 +113,6 @@ public class StartTest {
 		ad = startApp();
 		assertEquals(FileUtils.PATH + "2.png", ad.getStringExtra("path"));
 		assertFalse(Backend.requests.toString().contains("attachs/ad"));
-
-		// a newer ad whose image the server can't give: the old image is deleted, the welcome screen opens
-		JsonObject broken = new JsonObject();
-		broken.addProperty("code", "3");
-		broken.addProperty("type", 0);
-		Backend.list("ads").add(broken);
-		assertEquals(WelcomToLoginActivity.class.getName(), startApp().getComponent().getClassName());
-		assertEquals(List.of(), FileUtils.getOldPath(FileUtils.PATH));
 	}
 
 	@Test

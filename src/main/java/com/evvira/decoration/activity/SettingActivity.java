@@ -399,9 +399,7 @@ public class SettingActivity extends BaseActivity {
             closeProgressDialog();
         } catch (Exception e) {
             e.printStackTrace();
-            rl_version.setEnabled(true);
-            closeProgressDialog();
-            ToastUtils.showShortToast("请求失败");
+            handler.sendEmptyMessage(3);
         }
     }
 
