@@ -42,8 +42,8 @@ public class YzMainFragmengActivity extends TabActivity implements
 	public String data;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// 将当前Activity添加到AppManager管理
 		AppManager.getAppManager().addActivity(this);
 		setContentView(R.layout.activity_main);
