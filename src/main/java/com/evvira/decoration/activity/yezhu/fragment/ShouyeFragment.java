@@ -151,7 +151,7 @@ public class ShouyeFragment extends BaseActivity {
 	}
 	private void setWebClient() {
 		customWebView.setMyWebViewClient(myWebViewClient);
-		myWebViewClient.setMode(1);
+		myWebViewClient.setMode(MyWebViewClient.OPEN_NEW_ACTIVITY);
 		webView.setWebChromeClient(new WebChromeClient() {
 			// 设置网页加载的进度条
 
@@ -256,10 +256,10 @@ public class ShouyeFragment extends BaseActivity {
 	}
 	protected void share() {
 		
-		String s = webView.getUrl() == null ? "http://app.homedeco.example"
+		String url = webView.getUrl() == null ? "http://app.homedeco.example"
 				: webView.getUrl();
 		Logger.e("title",myWebViewClient.getTile());
-		ShareUtil.share(this, s,myWebViewClient.getTile());
+		ShareUtil.share(this, url,myWebViewClient.getTile());
 	}
 
 	@Override
@@ -371,7 +371,7 @@ public class ShouyeFragment extends BaseActivity {
 		}
 	}
 
-	private void showChangeCityDialog(final String cityname, String cityName2,
+	private void showChangeCityDialog(final String cityname, String currentCityName,
 			final String citycode) {
 		cityid = getCityCode(citycode);
 		new AlertDialog.Builder(this)
@@ -390,7 +390,7 @@ public class ShouyeFragment extends BaseActivity {
 						new android.content.DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
-									int arg1) {
+									int which) {
 								String name = cityname.substring(0,
 										cityname.length() - 1);
 								startWeb(cityid,name,citycode);
@@ -477,25 +477,25 @@ public class ShouyeFragment extends BaseActivity {
 
 	}
 
-	private void showdialog(String versionName, final String fileName,
+	private void showdialog(String versionName, final String newVersion,
 			final String path, int code) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("提示")
 				.setMessage(
-						"您当前的版本为  " + versionName + ", \n最新版本为  " + fileName
+						"您当前的版本为  " + versionName + ", \n最新版本为  " + newVersion
 								+ ", \n是否需要更新？").setCancelable(false);
 		if (code == 1) {
 			builder.setPositiveButton("更新",
 					new android.content.DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							updateVersion(fileName, path);
+							updateVersion(newVersion, path);
 						}
 					});
 			builder.setNegativeButton("忽略",
 					new android.content.DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface dialog, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 							initmap();
 						}
@@ -505,7 +505,7 @@ public class ShouyeFragment extends BaseActivity {
 					new android.content.DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							updateVersion(fileName, path);
+							updateVersion(newVersion, path);
 						}
 					});
 			builder.setNegativeButton("取消",
@@ -521,7 +521,7 @@ public class ShouyeFragment extends BaseActivity {
 
 	}
 
-	protected void updateVersion(String fileName, String path) {
+	protected void updateVersion(String newVersion, String path) {
 		ProgressDialog progressDialog = new ProgressDialog(this);
 		progressDialog.setTitle("正在下载");
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -558,7 +558,7 @@ public class ShouyeFragment extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if(webView.canGoBack()&&!webView.getUrl().contains("index")){
 				webView.goBack();
 			}else{
@@ -569,7 +569,7 @@ public class ShouyeFragment extends BaseActivity {
 			}
 			
 		}
-		return keyCode == 4 || super.onKeyDown(keyCode, event);
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	private boolean isSameSigner(File file) {
