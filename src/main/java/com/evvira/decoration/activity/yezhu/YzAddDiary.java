@@ -462,7 +462,7 @@ public class YzAddDiary extends BaseActivity {
 			// Request code 2 marks a camera result; the image is then read back from filePath.
 			startActivityForResult(getImageByCamera, 2);
 		} else {
-			Toast.makeText(getApplicationContext(), "请确认已经插入SD卡", 1)
+			Toast.makeText(getApplicationContext(), "请确认已经插入SD卡", Toast.LENGTH_LONG)
 					.show();
 		}
 	}
