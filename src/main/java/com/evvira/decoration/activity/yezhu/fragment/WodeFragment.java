@@ -124,10 +124,10 @@ public class WodeFragment extends BaseActivity implements WebsitId{
 		Class cl = null;
 		switch (v.getId()) {
 		case R.id.iv_login:
-			Intent intent3 = new Intent(this, LoginActivity.class);
+			Intent loginIntent = new Intent(this, LoginActivity.class);
 			// Request code 11 is the login request; it also serves as the fallback below when no
 			// user is set.
-			startActivityForResult(intent3, 11);
+			startActivityForResult(loginIntent, 11);
 			return;
 		case R.id.tv_name:
 			cl = CatchPicture.class;
@@ -173,7 +173,6 @@ public class WodeFragment extends BaseActivity implements WebsitId{
 			break;
 		case R.id.iv_photo:
 			cl = CatchPicture.class;
-			new Intent(this, cl);
 			intent.putExtra("headbmp", hashead);
 			break;
 		default:
