@@ -288,7 +288,7 @@ public class DiaryAddArtical extends BaseActivity {
 
 			@Override
 			public void processData(String paramObject) {
-				Logger.i("DiaryAddArtical", new StringBuilder(String.valueOf(paramObject)).toString());
+				Logger.i("DiaryAddArtical", String.valueOf(paramObject));
 				try {
 					if (paramObject != null) {
 						JSONArray arr = new JSONArray(paramObject);

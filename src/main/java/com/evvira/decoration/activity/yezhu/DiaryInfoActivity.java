@@ -156,7 +156,7 @@ public class DiaryInfoActivity extends BaseActivity implements
 		req.context = this;
 		req.requestUrl = "http://app.homediary.example/api/diary_view.php";
 		req.params.put("uid", TApplication.user.getUid());
-		req.params.put("diary_id", new StringBuilder(String.valueOf(diaryInfo.getDiary_id())).toString());
+		req.params.put("diary_id", String.valueOf(diaryInfo.getDiary_id()));
 		req.params.put("status", status);
 		Logger.i("DiaryInfoActivity", req.getJsonparams());
 		super.getDataFromServer(req, new DataCallback<String>() {
