@@ -164,12 +164,12 @@ public class CircumFragment extends BaseActivity  {
 	 * one info window's contents exist at a time.
 	 */
 	private void initView(){
-		view2 = View.inflate(this, R.layout.mark_layout, null);
-		iv_header = (ImageView) view2.findViewById(R.id.iv_header);
-		tv_1 = (TextView) view2.findViewById(R.id.tv_1);
-		tv_2 = (TextView) view2.findViewById(R.id.tv_2);
-		tv_3 = (TextView) view2.findViewById(R.id.tv_3);
-		ll_jump = view2.findViewById(R.id.ll_jump);
+		markView = View.inflate(this, R.layout.mark_layout, null);
+		iv_header = (ImageView) markView.findViewById(R.id.iv_header);
+		tv_1 = (TextView) markView.findViewById(R.id.tv_1);
+		tv_2 = (TextView) markView.findViewById(R.id.tv_2);
+		tv_3 = (TextView) markView.findViewById(R.id.tv_3);
+		ll_jump = markView.findViewById(R.id.ll_jump);
 	}
 	
 	@Override
@@ -267,7 +267,7 @@ public class CircumFragment extends BaseActivity  {
 			e.printStackTrace();
 		}
 	}
-	private View view,view2;
+	private View view,markView;
 	@Override
 	protected void setListeners() {
 		iv_login.setOnClickListener(this);
@@ -295,7 +295,7 @@ public class CircumFragment extends BaseActivity  {
 					Intent intent = new Intent(CircumFragment.this,PublicWebsitActivity.class);
 					// position indexes infos, which getData sets to the list of the current
 					// filter, so it matches the adapter shown.
-					intent.putExtra("http", new StringBuilder().append(infos.get(position).getHttp()).toString());
+					intent.putExtra("http", infos.get(position).getHttp() + "");
 					intent.putExtra("url", 4);
 					intent.putExtra("title", "周边");
 					startActivity(intent);
@@ -400,7 +400,7 @@ public class CircumFragment extends BaseActivity  {
 			tv[k].setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					tv_filter.setText(new StringBuilder().append(tv[k].getText().toString()).toString());
+					tv_filter.setText(tv[k].getText().toString());
 					from = k+1;
 					getData(mylocation);
 					pop.dismiss();
@@ -463,8 +463,8 @@ public class CircumFragment extends BaseActivity  {
 			RequestInfo req = new RequestInfo();
 			req.context = this;
 			req.requestUrl = "http://app.homeservice.example/api/surround.php";
-			req.params.put("lat", new StringBuilder().append(location.getLatitude()).toString());
-			req.params.put("lng", new StringBuilder().append(location.getLongitude()).toString());
+			req.params.put("lat", location.getLatitude() + "");
+			req.params.put("lng", location.getLongitude() + "");
 			// from is the key into ConstantValues.filterType; 100 is the default "all" value and
 			// is parsed as site records.
 			req.params.put("from", ConstantValues.filterType.get(from));
@@ -486,7 +486,7 @@ public class CircumFragment extends BaseActivity  {
 							Logger.e("json", paramObject);
 							if(arr.length()>0){
 								RimGzInfo info = null;
-								Logger.i(TAG, new StringBuilder().append(arr.length()).append(",from=").append(from).toString());
+								Logger.i(TAG, arr.length() + ",from=" + from);
 								switch (from) {
 								case 1:
 									for (int i = 0; i < arr.length(); i++) {
@@ -711,7 +711,7 @@ public class CircumFragment extends BaseActivity  {
 							// Nudges the window slightly west of the marker, and -55 lifts it
 							// above the marker icon in pixels.
 							LatLng lng = new LatLng(ll.latitude,ll.longitude-0.0001);
-							mInfoWindow = new InfoWindow(view2, lng , -55);  
+							mInfoWindow = new InfoWindow(markView, lng , -55);  
 							mBaiduMap.showInfoWindow(mInfoWindow);
 						}
 					}
