@@ -192,9 +192,9 @@ public class DiaryInfoActivity extends BaseActivity implements
 	/*
 	 * Fills the entries of the step at index from the "detail" JSON array.
 	 */
-	protected void getDetail(String string, int index) {
+	protected void getDetail(String detail, int index) {
 		try {
-			JSONArray arr = new JSONArray(string);
+			JSONArray arr = new JSONArray(detail);
 			if (arr.length() > 0) {
 				ArrayList<DiaryInfo> detaiInfos = infos.get(index).getDetail();
 				detaiInfos.clear();
@@ -221,7 +221,7 @@ public class DiaryInfoActivity extends BaseActivity implements
 
 	}
 
-	protected void getDiary(String string) {
+	protected void getDiary(String diary) {
 	}
 
 	@Override
