@@ -150,7 +150,6 @@ public class YzMeDiary extends BaseActivity
 							{
 								for (int i = 0; i < arr.length(); i++)
 								{
-									di = new DiaryListInfo();
 									di = g.fromJson(
 											arr.getJSONObject(i).toString(),
 											DiaryListInfo.class);

@@ -146,8 +146,7 @@ public class YzMeInfo extends BaseActivity
 							sp_area.setHint("区");
 							areaAdapter = new String[0];
 							reqCity=proModels.get(pos).getDaima();
-							String cityCode = reqCity;
-							getAddress(cityCode,GET_CITY); 
+							getAddress(reqCity,GET_CITY); 
 						}	} }, sp_province, proAdapter);
 					break;
 		case R.id.sp_city:
@@ -163,8 +162,7 @@ public class YzMeInfo extends BaseActivity
 							sp_area.setText("");
 							sp_area.setHint("区");
 							areaAdapter = new String[0];
-							String areaCode = reqArea;
-							getAddress(areaCode,GET_AREA); } }
+							getAddress(reqArea,GET_AREA); } }
 						}, sp_city, cityAdapter); break;
 
 		case R.id.sp_area:
@@ -202,19 +200,17 @@ public class YzMeInfo extends BaseActivity
 			@Override public void run() {
 				try {
 					String url= "http://api.dangqian.com/apidiqu2/api.asp?id="+code;
-					RequestInfo req=new RequestInfo();
                     String result=NetUtil.get(url);
                     // strip the wrapper around the JSON payload
                     String jsonString=result.substring(9, result.length()-1);
                    
 					JSONObject obj = new JSONObject(jsonString);
 
-					JSONObject arr = new JSONObject(obj.getString("list"));
+					JSONObject list = new JSONObject(obj.getString("list"));
 					adds= new ArrayList<Address>();
-					for (int i = 0; arr.has("wjr"+(i+1)); i++) {
-						JSONObject ob = new JSONObject(arr.getString("wjr"+(i+1)));
-						Address ad = new Address();
-						ad = g.fromJson(ob.toString(), Address.class);
+					for (int i = 0; list.has("wjr"+(i+1)); i++) {
+						JSONObject ob = new JSONObject(list.getString("wjr"+(i+1)));
+						Address ad = g.fromJson(ob.toString(), Address.class);
 						adds.add(ad);
 					}
 					Message msg= Message.obtain();
@@ -261,8 +257,7 @@ public class YzMeInfo extends BaseActivity
 			  return;
 		  }
 		  if (!TextUtils.isEmpty(mail)){
-		  boolean b = PatternUtil.checkMail(mail);
-		  if (b==false){
+		  if (!PatternUtil.checkMail(mail)){
 			  Toast.makeText(this, "邮箱格式不正确", 
 				    Toast.LENGTH_SHORT).show();
 			  return;
