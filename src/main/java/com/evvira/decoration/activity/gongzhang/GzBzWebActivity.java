@@ -244,14 +244,14 @@ public class GzBzWebActivity extends BaseActivity {
 		startActivityForResult(intent, 45);
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event){
-		if(keyCode == 4){
+		if(keyCode == KeyEvent.KEYCODE_BACK){
 			if(webView.canGoBack()){
 				webView.goBack();
 			}else{
 				finish();
 			}
 		}
-		return keyCode == 4 || super.onKeyDown(keyCode, event);
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 
