@@ -43,17 +43,17 @@ public class ClsBizFragment extends BaseActivity implements WebsitId {
 			return;
 		case R.id.ll_item:
 			intent.putExtra("title", "商品列表");
-			intent.putExtra("url", 6);
+			intent.putExtra("url", CLS_shangpin);
 			cl = PublicWebsitActivity.class;
 			break;
 		case R.id.ll_order:
 			intent.putExtra("title", "订单列表");
-			intent.putExtra("url", 3);
+			intent.putExtra("url", CLS_dingdan);
 			cl = PublicWebsitActivity.class;
 			break;
 		case R.id.ll_yuyue:
 			intent.putExtra("title", "我的预约");
-			intent.putExtra("url", 5);
+			intent.putExtra("url", CLS_yuyue);
 			cl = PublicWebsitActivity.class;
 			break;
 		default:

@@ -88,7 +88,7 @@ public class ClsWodeFragment extends BaseActivity implements WebsitId {
 			break;
 		case R.id.ll_order:
 			intent.putExtra("title", "订单列表");
-			intent.putExtra("url", 3);
+			intent.putExtra("url", CLS_dingdan);
 			cl = PublicWebsitActivity.class;
 			break;
 		case R.id.iv_photo:
