@@ -45,7 +45,7 @@ public class GzBzWebActivity extends BaseActivity {
 	@Override
 	protected void loadViewLayout() {
 		setContentView(R.layout.gz_bz_webview);
-		type = getIntent().getIntExtra("gzbz", 1);
+		type = getIntent().getIntExtra("gzbz", ConstantValues.GZBZ_building);
 	}
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
@@ -89,13 +89,13 @@ public class GzBzWebActivity extends BaseActivity {
 		});
 		startWeb();
 		switch (type) {
-		case 1: //在建工地
+		case ConstantValues.GZBZ_building: //在建工地
 			tv_title.setText("在建工地");
 			break;
-		case 2: //案例展示
+		case ConstantValues.GZBZ_anli: //案例展示
 			tv_title.setText("案例展示");
 			break;
-		case 3: //我的预约
+		case ConstantValues.GZBZ_yuyue: //我的预约
 			tv_title.setText("我的预约");
 			break;
 
@@ -125,7 +125,7 @@ public class GzBzWebActivity extends BaseActivity {
 				String url = ""; 
 				Logger.i(TAG, TApplication.websit.getYz_a0());
 				switch (type) {
-				case 1: //在建工地
+				case ConstantValues.GZBZ_building: //在建工地
 					switch (ConstantValues.userType.get(TApplication.user.getFrom())) {
 					case 2:
 						url = TApplication.websit.getSjs_c2();
@@ -138,7 +138,7 @@ public class GzBzWebActivity extends BaseActivity {
 						break;	
 					}
 					break;
-				case 2: //案例展示
+				case ConstantValues.GZBZ_anli: //案例展示
 					switch (ConstantValues.userType.get(TApplication.user.getFrom())) {
 					case 2:
 						url = TApplication.websit.getSjs_c3();
@@ -151,7 +151,7 @@ public class GzBzWebActivity extends BaseActivity {
 						break;	
 					}
 					break;
-				case 3: //我的预约
+				case ConstantValues.GZBZ_yuyue: //我的预约
 					switch (ConstantValues.userType.get(TApplication.user.getFrom())) {
 					case 2:
 						url = TApplication.websit.getSjs_c4();

@@ -67,15 +67,15 @@ public class GzBizFragment extends BaseActivity {
 			cl= YzMeFitment.class;
 			break;
 		case R.id.ll_zjbuilding://装进度管理
-			intent.putExtra("gzbz", 1);//判断是哪个Fragemnt传递过来的intent
+			intent.putExtra("gzbz", ConstantValues.GZBZ_building);//判断是哪个Fragemnt传递过来的intent
 			cl=GzBzWebActivity.class;
 			break;
 		case R.id.ll_anli:
-			intent.putExtra("gzbz", 2);//判断是哪个Fragemnt传递过来的intent
+			intent.putExtra("gzbz", ConstantValues.GZBZ_anli);//判断是哪个Fragemnt传递过来的intent
 			cl=GzBzWebActivity.class;
 			break;
 		case R.id.ll_yuyue:
-			intent.putExtra("gzbz", 3);//判断是哪个Fragemnt传递过来的intent
+			intent.putExtra("gzbz", ConstantValues.GZBZ_yuyue);//判断是哪个Fragemnt传递过来的intent
 			cl=GzBzWebActivity.class;
 			break;
 		}

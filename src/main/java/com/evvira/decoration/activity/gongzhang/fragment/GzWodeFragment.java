@@ -30,6 +30,7 @@ import com.evvira.decoration.activity.yezhu.wode.YzMePassword;
 import com.evvira.decoration.application.TApplication;
 import com.evvira.decoration.model.User;
 import com.evvira.decoration.utils.BitmapUtil;
+import com.evvira.decoration.utils.ConstantValues;
 import com.evvira.decoration.utils.ThreadUtil;
 
 import java.io.File;
@@ -100,7 +101,7 @@ public class GzWodeFragment extends BaseActivity {
 			cl=PushMessageActivity.class;
 			break;
 		case R.id.ll_yuyue://预约
-			intent.putExtra("gzbz", 3);//判断是哪个Fragemnt传递过来的intent
+			intent.putExtra("gzbz", ConstantValues.GZBZ_yuyue);//判断是哪个Fragemnt传递过来的intent
 			cl=GzBzWebActivity.class;
 			break;
 		case R.id.iv_photo://裁剪头像
@@ -118,7 +119,7 @@ public class GzWodeFragment extends BaseActivity {
 			cl=SettingActivity.class;
 			break;
 		case R.id.ll_zjbuilding://装修进度
-			intent.putExtra("gzbz", 1);//判断是哪个Fragemnt传递过来的intent
+			intent.putExtra("gzbz", ConstantValues.GZBZ_building);//判断是哪个Fragemnt传递过来的intent
 			cl=GzBzWebActivity.class;
 			break;
 		case R.id.ll_account://钱包
