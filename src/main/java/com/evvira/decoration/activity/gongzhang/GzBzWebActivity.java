@@ -127,39 +127,39 @@ public class GzBzWebActivity extends BaseActivity {
 				switch (type) {
 				case ConstantValues.GZBZ_building: //在建工地
 					switch (ConstantValues.userType.get(TApplication.user.getFrom())) {
-					case 2:
+					case ConstantValues.DESIGN_PT:
 						url = TApplication.websit.getSjs_c2();
 						break;
-					case 3:
+					case ConstantValues.GONGZHANG_PT:
 						url = TApplication.websit.getGz_c2();
 						break;
-					case 4:
+					case ConstantValues.GONGREN_PT:
 						url = TApplication.websit.getGr_c2();
 						break;	
 					}
 					break;
 				case ConstantValues.GZBZ_anli: //案例展示
 					switch (ConstantValues.userType.get(TApplication.user.getFrom())) {
-					case 2:
+					case ConstantValues.DESIGN_PT:
 						url = TApplication.websit.getSjs_c3();
 						break;
-					case 3:
+					case ConstantValues.GONGZHANG_PT:
 						url = TApplication.websit.getGz_c3();
 						break;
-					case 4:
+					case ConstantValues.GONGREN_PT:
 						url = TApplication.websit.getGr_c3();
 						break;	
 					}
 					break;
 				case ConstantValues.GZBZ_yuyue: //我的预约
 					switch (ConstantValues.userType.get(TApplication.user.getFrom())) {
-					case 2:
+					case ConstantValues.DESIGN_PT:
 						url = TApplication.websit.getSjs_c4();
 						break;
-					case 3:
+					case ConstantValues.GONGZHANG_PT:
 						url = TApplication.websit.getGz_c4();
 						break;
-					case 4:
+					case ConstantValues.GONGREN_PT:
 						url = TApplication.websit.getGr_c4();
 						break;	
 					}

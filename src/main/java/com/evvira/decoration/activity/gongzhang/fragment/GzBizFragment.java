@@ -35,13 +35,13 @@ public class GzBizFragment extends BaseActivity {
 		ll_fit01=(LinearLayout)findViewById(R.id.ll_fit01);
 		ll_zj01=(LinearLayout)findViewById(R.id.ll_zj01);
 		switch (ConstantValues.userType.get(TApplication.user.getFrom())) {
-		case 2://设计师
+		case ConstantValues.DESIGN_PT://设计师
 			ll_fit01.setVisibility(View.GONE);
 			ll_zj01.setVisibility(View.GONE);
 			ll_fitment.setVisibility(View.GONE);
 			ll_building.setVisibility(View.GONE);
 			break;
-		case 3://工长
+		case ConstantValues.GONGZHANG_PT://工长
 			ll_fit01.setVisibility(View.VISIBLE);
 			ll_zj01.setVisibility(View.VISIBLE);
 			ll_fitment.setVisibility(View.VISIBLE);

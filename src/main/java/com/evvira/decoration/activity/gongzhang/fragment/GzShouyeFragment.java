@@ -96,14 +96,14 @@ public class GzShouyeFragment extends BaseActivity{
 			String url="";
 			int position=ConstantValues.userType.get(TApplication.user.getFrom());
 			switch (position) {
-			case 2://设计师
+			case ConstantValues.DESIGN_PT://设计师
 				url=TApplication.websit.getSjs_a0();
 				break;
-			case 3://工长
+			case ConstantValues.GONGZHANG_PT://工长
 				url=TApplication.websit.getGz_a0();
 				Logger.e("buffer::","url"+url);
 				break;
-			case 4://业主
+			case ConstantValues.GONGREN_PT://业主
 				url=TApplication.websit.getYz_a0();
 				break;
 			}
