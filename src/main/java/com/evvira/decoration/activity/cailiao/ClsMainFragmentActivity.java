@@ -53,9 +53,9 @@ public class ClsMainFragmentActivity extends TabActivity implements
 		// A non-empty "data" extra is passed on unchanged to PushActivity, which opens over the
 		// tabs.
 		if (!TextUtils.isEmpty(data)) {
-			Intent inte = new Intent(this, PushActivity.class);
-			inte.putExtra("data", data);
-			startActivity(inte);
+			Intent pushIntent = new Intent(this, PushActivity.class);
+			pushIntent.putExtra("data", data);
+			startActivity(pushIntent);
 		}
 	}
 
@@ -140,15 +140,15 @@ public class ClsMainFragmentActivity extends TabActivity implements
 	private void updateButtonColor() {
 		for (int i = 0; i < btArray.length; i++) {
 			ImageView iv = (ImageView) btArray[i].getChildAt(0);
-			TextView bt = (TextView) btArray[i].getChildAt(1);
+			TextView tv = (TextView) btArray[i].getChildAt(1);
 			if (TApplication.currentIndex == i) {
 				iv.setColorFilter(getResources()
 						.getColor(R.color.bottompic2));
-				bt.setTextColor(getResources().getColor(R.color.bottompic2));
+				tv.setTextColor(getResources().getColor(R.color.bottompic2));
 			} else {
 				iv.setColorFilter(getResources()
 						.getColor(R.color.bottompic));
-				bt.setTextColor(getResources().getColor(R.color.bottompic));
+				tv.setTextColor(getResources().getColor(R.color.bottompic));
 			}
 		}
 	}

@@ -29,8 +29,8 @@ public class GrFragmentActivity extends TabActivity implements
 	private LinearLayout[] btArray = new LinearLayout[4];
 	private String data;
 
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		AppManager.getAppManager().addActivity(this);
 		setContentView(R.layout.gr_main_fragment);
 		instance = this;
@@ -39,9 +39,9 @@ public class GrFragmentActivity extends TabActivity implements
 		updateButtonColor();
 		data = getIntent().getStringExtra("data");
 		if(!TextUtils.isEmpty(data)){
-			Intent cont = new Intent(this, PushActivity.class);
-			cont.putExtra("data", data);
-			startActivity(cont);
+			Intent pushIntent = new Intent(this, PushActivity.class);
+			pushIntent.putExtra("data", data);
+			startActivity(pushIntent);
 		}
 	}
 
@@ -107,13 +107,13 @@ public class GrFragmentActivity extends TabActivity implements
 	private void updateButtonColor() {
 		for (int i = 0; i < btArray.length; i++) {
 			ImageView iv = (ImageView) btArray[i].getChildAt(0);
-			TextView bt = (TextView) btArray[i].getChildAt(1);
+			TextView tv = (TextView) btArray[i].getChildAt(1);
 			if (TApplication.currentIndex == i) {
 				iv.setColorFilter(getResources().getColor(R.color.bottompic2));
-				bt.setTextColor(getResources().getColor(R.color.bottompic2));
+				tv.setTextColor(getResources().getColor(R.color.bottompic2));
 			} else {
 				iv.setColorFilter(getResources().getColor(R.color.bottompic));
-				bt.setTextColor(getResources().getColor(R.color.bottompic));
+				tv.setTextColor(getResources().getColor(R.color.bottompic));
 			}
 		}
 	}
