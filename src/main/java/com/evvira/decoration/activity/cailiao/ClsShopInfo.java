@@ -51,12 +51,12 @@ public class ClsShopInfo extends BaseActivity {
 	 * sends shop_id "0".
 	 */
 	private int shopid=0;
-	private DisplayImageOptions oadOptions;
+	private DisplayImageOptions logoOptions;
 	@Override
 	protected void loadViewLayout() {
 		setContentView(R.layout.cls_shopinfo);
 		loader.init(ImageLoaderConfiguration.createDefault(this));
-		oadOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+		logoOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
 				.displayer(new CircleBitmapDisplayer()).cacheOnDisk(true)
 				.build();
 	}
@@ -184,9 +184,9 @@ public class ClsShopInfo extends BaseActivity {
 			case 21:
 				Uri uri = data.getData();
 				Logger.i(TAG, uri.toString());
-				String[] pojo = { MediaStore.Images.Media.DATA };
+				String[] projection = { MediaStore.Images.Media.DATA };
 				// Resolves the returned content Uri to a file path through the DATA column.
-				Cursor cursor = managedQuery(uri, pojo, null, null, null);
+				Cursor cursor = managedQuery(uri, projection, null, null, null);
 				if (cursor != null) {
 					getContentResolver();
 					int colunm_index = cursor
@@ -222,15 +222,15 @@ public class ClsShopInfo extends BaseActivity {
 				startActivityForResult(intent, 21);
 				break;
 			case 38:
-				Intent tent = new Intent("android.media.action.IMAGE_CAPTURE");
+				Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
 				if (hasSd) {
 					// The file is named by the current milliseconds, with no extension.
 					File f = new File(Environment
 							.getExternalStorageDirectory(),
 							System.currentTimeMillis() + "");
 					currentUrl = Uri.fromFile(f);
-					tent.putExtra(MediaStore.EXTRA_OUTPUT, currentUrl);
-					startActivityForResult(tent, 22);
+					captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, currentUrl);
+					startActivityForResult(captureIntent, 22);
 				} else {
 					Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_LONG)
 							.show();
@@ -314,7 +314,7 @@ public class ClsShopInfo extends BaseActivity {
 	}
 	private void setpic(String picPath){
 		if (picPath!=null) {
-			loader.displayImage(picPath, iv_pic, oadOptions, loadListener);
+			loader.displayImage(picPath, iv_pic, logoOptions, loadListener);
 		}
 	}
 }

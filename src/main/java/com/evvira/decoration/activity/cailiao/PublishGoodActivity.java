@@ -154,8 +154,8 @@ public class PublishGoodActivity extends BaseActivity{
 				if (requestCode ==i) {
 					Uri uri = data.getData();
 					Logger.i( "PublishGoodActivity", uri.toString() );
-					String[] pojo = { MediaStore.Images.Media.DATA };
-					Cursor cursor = managedQuery(uri, pojo, null, null, null);
+					String[] projection = { MediaStore.Images.Media.DATA };
+					Cursor cursor = managedQuery(uri, projection, null, null, null);
 					if (cursor != null) {
 						getContentResolver();
 						int colunm_index = cursor	.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -191,12 +191,12 @@ public class PublishGoodActivity extends BaseActivity{
 			case 38:// 拍照
 				for(int i=0;i<9;i++){
 					if(requestCode==i){
-						Intent tent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+						Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						if (hasSd) {
 							File f = new File(Environment.getExternalStorageDirectory(),System.currentTimeMillis() + "");
 							currentUrl=Uri.fromFile(f);
-							tent.putExtra(MediaStore.EXTRA_OUTPUT,currentUrl);
-							startActivityForResult(tent,i+20);
+							captureIntent.putExtra(MediaStore.EXTRA_OUTPUT,currentUrl);
+							startActivityForResult(captureIntent,i+20);
 						} else {
 							Toast.makeText(this,"未找到存储卡，无法存储照片！",Toast.LENGTH_LONG).show();
 						}
@@ -220,9 +220,9 @@ public class PublishGoodActivity extends BaseActivity{
 		opts.inJustDecodeBounds=true;
 		BitmapFactory.decodeFile(path, opts);
 		
-		int scal1=opts.outHeight/(appHeight/2);
-		int scal2=opts.outWidth/(appWidth/2);
-		opts.inSampleSize=scal1>scal2?scal2:scal1;
+		int heightScale=opts.outHeight/(appHeight/2);
+		int widthScale=opts.outWidth/(appWidth/2);
+		opts.inSampleSize=heightScale>widthScale?widthScale:heightScale;
 		opts.inJustDecodeBounds=false;
 		Bitmap bm=BitmapFactory.decodeFile(path, opts);
 		int width = ivs[0].getWidth();
