@@ -50,7 +50,7 @@ public class PublishGoodActivity extends BaseActivity{
 	private int picNums=0;
 	private Map<Integer, String > paths=new HashMap<Integer, String>();
 	private int typeid[] = new int[0];
-	protected int typeIndex=0;
+	protected int selectedTypeId=0;
 	@Override
 	protected void loadViewLayout() {
 		setContentView(R.layout.publish_good_activity);
@@ -110,7 +110,7 @@ public class PublishGoodActivity extends BaseActivity{
 				public void onItemClick(int pos, TextView sp, String[] strs) {
 					if (pos >= 0 && pos < strs.length) {
 						sp.setText(strs[pos]);
-						typeIndex =typeid[pos];
+						selectedTypeId =typeid[pos];
 					}
 				}
 			}, tv_type, typeAdapter);
@@ -257,7 +257,7 @@ public class PublishGoodActivity extends BaseActivity{
 			req.params.put("title", name);
 			req.params.put("market_price",price);
 			req.params.put("danwei", danwei);
-			req.params.put("vcat_id", typeIndex+"");
+			req.params.put("vcat_id", selectedTypeId+"");
 			req.params.put("info", info);
 			req.params.put("imgNums", picNums+"");
 			for(int i=0;i<picNums;i++){

@@ -55,7 +55,7 @@ public class ClsItemFragment extends BaseActivity{
 	protected String[] typeid =new String[] { "" };
 	private int audit = 1;
 	private boolean hassearched = false;
-	protected String typeIndex = "";
+	protected String selectedTypeId = "";
 	private String searchobj = "";
 
 
@@ -113,7 +113,7 @@ public class ClsItemFragment extends BaseActivity{
 					if (pos >= 0 && pos < strs.length) {						
 						hassearched = true;
 						sp.setText(strs[pos]);
-						typeIndex = typeid[pos];
+						selectedTypeId = typeid[pos];
 					}
 
 				}
@@ -121,7 +121,7 @@ public class ClsItemFragment extends BaseActivity{
 			break;
 		case R.id.iv_search:
 			searchobj = et_search.getText().toString().trim();
-			if (!searchobj.equals("") || !typeIndex.equals("")) {
+			if (!searchobj.equals("") || !selectedTypeId.equals("")) {
 				hassearched = true;
 				getData();
 			}
@@ -161,7 +161,7 @@ public class ClsItemFragment extends BaseActivity{
 					if (tv_type.getText().toString().equals("请选择")) {
 						req.params.put("vcat_id", "");
 					} else {
-						req.params.put("vcat_id", "" + typeIndex);
+						req.params.put("vcat_id", "" + selectedTypeId);
 					}
 					req.params.put("keys", "" + searchobj);
 				}
