@@ -65,10 +65,10 @@ public class ClsBizFragment extends BaseActivity implements WebsitId {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK ) {
-					Intent intent0=new Intent();
-					intent0.setAction("android.intent.action.MAIN");
-					intent0.addCategory("android.intent.category.HOME");
-					startActivity(intent0);
+					Intent intent=new Intent();
+					intent.setAction("android.intent.action.MAIN");
+					intent.addCategory("android.intent.category.HOME");
+					startActivity(intent);
 		 }
 		 return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}

@@ -93,7 +93,6 @@ public class ClsWodeFragment extends BaseActivity implements WebsitId {
 			break;
 		case R.id.iv_photo:
 			cl = CatchPicture.class;
-			Intent intent2 = new Intent(ClsWodeFragment.this, cl);
 			intent.putExtra("headbmp", hashead);
 			break;
 		case R.id.ll_shopinfo:
