@@ -42,7 +42,7 @@ public class ClsWodeFragment extends BaseActivity implements WebsitId {
 	private LinearLayout ll_order;
 	private ImageView iv_photo;
 	private TextView tv_name;
-	private File f;
+	private File headFile;
 	private boolean hashead = false;
 	private InfoChangeReceiver infoChangedReceiver;
 
@@ -132,11 +132,11 @@ public class ClsWodeFragment extends BaseActivity implements WebsitId {
 
 	private void setheadImage() {
 		if (TApplication.user != null) {
-			f = new File(TApplication.headPath + TApplication.user.getUid()
+			headFile = new File(TApplication.headPath + TApplication.user.getUid()
 					+ ".jpg");
-			if (f.exists()) {
-				f.delete();
-				f = new File(TApplication.headPath + TApplication.user.getUid()
+			if (headFile.exists()) {
+				headFile.delete();
+				headFile = new File(TApplication.headPath + TApplication.user.getUid()
 						+ ".jpg");
 			}
 			if (TApplication.user.getRealname() != null
@@ -156,7 +156,7 @@ public class ClsWodeFragment extends BaseActivity implements WebsitId {
 				@Override
 				public void run() {
 					Bitmap headbmp = BitmapUtil.getNetBitmap(
-							TApplication.user.getFace_80(), f,
+							TApplication.user.getFace_80(), headFile,
 							ClsWodeFragment.this);
 					if (headbmp != null) {
 						Message msg = Message.obtain();

@@ -43,7 +43,7 @@ public class GzWodeFragment extends BaseActivity {
 	private ImageView iv_photo;
 	private LinearLayout ll_zjbuilding,ll_account,ll_yuyue,ll_setting,ll_ziliao,ll_mima,ll_riji,info;
 	private boolean hashead=false;//用于裁剪头像 传值判断是否需要原有头像
-	private File f;
+	private File headFile;
 	private TextView tv_name;
 	private InfoChangeReceiver infoChangedReceiver;
 	Handler handler=new Handler(){
@@ -159,10 +159,10 @@ public class GzWodeFragment extends BaseActivity {
 		try {
 			if(user!=null){
 				// 删除已缓存的头像文件，始终使用服务器上最新的头像
-				f=new File(TApplication.headPath+TApplication.user.getUid()+".jpg");
-				if (f.exists()) {
-					f.delete();
-					f=new File(TApplication.headPath+TApplication.user.getUid()+".jpg");
+				headFile=new File(TApplication.headPath+TApplication.user.getUid()+".jpg");
+				if (headFile.exists()) {
+					headFile.delete();
+					headFile=new File(TApplication.headPath+TApplication.user.getUid()+".jpg");
 				}
 				if (TApplication.user.getRealname()!=null&&!TApplication.user.getRealname().equals("")) {
 					tv_name.setText(TApplication.user.getRealname()+"");
@@ -213,7 +213,7 @@ public class GzWodeFragment extends BaseActivity {
 			try {
 				ThreadUtil.execute(new Runnable() {
 					public void run() {
-						Bitmap headbmp=BitmapUtil.getNetBitmap(TApplication.user.getFace_80(), f,GzWodeFragment.this);
+						Bitmap headbmp=BitmapUtil.getNetBitmap(TApplication.user.getFace_80(), headFile,GzWodeFragment.this);
 						if (headbmp!=null) {
 							Message msg=Message.obtain();
 							msg.what=1;
