@@ -71,41 +71,41 @@ public class GoodInfoAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder view = null;
+		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.goodinfo_adapter, null);
-			view = new ViewHolder();
-			view.iv_pic = (ImageView) convertView.findViewById(R.id.iv_pic);
-			view.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			view.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
-			view.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
-			view.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
-			convertView.setTag(view);
+			holder = new ViewHolder();
+			holder.iv_pic = (ImageView) convertView.findViewById(R.id.iv_pic);
+			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+			holder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
+			holder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
+			holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
+			convertView.setTag(holder);
 		} else {
-			view = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		GoodInfo info = getItem(position);
-		view.tv_name.setText(info.getTitle()+"");
-		view.tv_type.setText(info.getVcat_title()+"");
+		holder.tv_name.setText(info.getTitle()+"");
+		holder.tv_type.setText(info.getVcat_title()+"");
 		// An onsale value other than 0 or 1 leaves the status text from the recycled row.
 		switch (info.getOnsale()) {
 		case 0:
-			view.tv_status.setText("未上架");
+			holder.tv_status.setText("未上架");
 			break;
 		case 1:
-			view.tv_status.setText("已上架");
+			holder.tv_status.setText("已上架");
 			break;
 		}
-		view.tv_price.setText("￥"+info.getPrice()+"/"+info.getDanwei());
+		holder.tv_price.setText("￥"+info.getPrice()+"/"+info.getDanwei());
 		String path = info.getPhoto();
 		// getPhoto must not be null. An empty path shows the placeholder, so a recycled row drops
 		// its old picture and any load still pending for it.
 		if (!path.equals("")) {
-			loader.displayImage(path, view.iv_pic, options,listener);
+			loader.displayImage(path, holder.iv_pic, options,listener);
 		} else {
-			loader.cancelDisplayTask(view.iv_pic);
-			view.iv_pic.setImageResource(R.drawable.pic_default1);
+			loader.cancelDisplayTask(holder.iv_pic);
+			holder.iv_pic.setImageResource(R.drawable.pic_default1);
 		}
 		return convertView;
 	}

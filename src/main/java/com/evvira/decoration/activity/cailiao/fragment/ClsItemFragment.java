@@ -286,7 +286,7 @@ public class ClsItemFragment extends BaseActivity{
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface dialog, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				}).create();

@@ -101,7 +101,7 @@ public class GzFinanceFragment extends BaseActivity {
 		}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		}).create().show();

@@ -94,8 +94,8 @@ public class GzShouyeFragment extends BaseActivity{
 		Logger.e("buffer::", "我进来了.....");
 		if(TApplication.websit!=null){
 			String url="";
-			int position=ConstantValues.userType.get(TApplication.user.getFrom());
-			switch (position) {
+			int userType=ConstantValues.userType.get(TApplication.user.getFrom());
+			switch (userType) {
 			case ConstantValues.DESIGN_PT://设计师
 				url=TApplication.websit.getSjs_a0();
 				break;
