@@ -50,7 +50,7 @@ public class PublishGoodActivity extends BaseActivity{
 	private int picNums=0;
 	private Map<Integer, String > paths=new HashMap<Integer, String>();
 	private int typeid[] = new int[0];
-	protected int typeIndex=0;
+	protected int selectedTypeId=0;
 	@Override
 	protected void loadViewLayout() {
 		setContentView(R.layout.publish_good_activity);
@@ -110,7 +110,7 @@ public class PublishGoodActivity extends BaseActivity{
 				public void onItemClick(int pos, TextView sp, String[] strs) {
 					if (pos >= 0 && pos < strs.length) {
 						sp.setText(strs[pos]);
-						typeIndex =typeid[pos];
+						selectedTypeId =typeid[pos];
 					}
 				}
 			}, tv_type, typeAdapter);
@@ -154,8 +154,8 @@ public class PublishGoodActivity extends BaseActivity{
 				if (requestCode ==i) {
 					Uri uri = data.getData();
 					Logger.i( "PublishGoodActivity", uri.toString() );
-					String[] pojo = { MediaStore.Images.Media.DATA };
-					Cursor cursor = managedQuery(uri, pojo, null, null, null);
+					String[] projection = { MediaStore.Images.Media.DATA };
+					Cursor cursor = managedQuery(uri, projection, null, null, null);
 					if (cursor != null) {
 						getContentResolver();
 						int colunm_index = cursor	.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -191,12 +191,12 @@ public class PublishGoodActivity extends BaseActivity{
 			case 38:// 拍照
 				for(int i=0;i<9;i++){
 					if(requestCode==i){
-						Intent tent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+						Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						if (hasSd) {
 							File f = new File(Environment.getExternalStorageDirectory(),System.currentTimeMillis() + "");
 							currentUrl=Uri.fromFile(f);
-							tent.putExtra(MediaStore.EXTRA_OUTPUT,currentUrl);
-							startActivityForResult(tent,i+20);
+							captureIntent.putExtra(MediaStore.EXTRA_OUTPUT,currentUrl);
+							startActivityForResult(captureIntent,i+20);
 						} else {
 							Toast.makeText(this,"未找到存储卡，无法存储照片！",Toast.LENGTH_LONG).show();
 						}
@@ -220,9 +220,9 @@ public class PublishGoodActivity extends BaseActivity{
 		opts.inJustDecodeBounds=true;
 		BitmapFactory.decodeFile(path, opts);
 		
-		int scal1=opts.outHeight/(appHeight/2);
-		int scal2=opts.outWidth/(appWidth/2);
-		opts.inSampleSize=scal1>scal2?scal2:scal1;
+		int heightScale=opts.outHeight/(appHeight/2);
+		int widthScale=opts.outWidth/(appWidth/2);
+		opts.inSampleSize=heightScale>widthScale?widthScale:heightScale;
 		opts.inJustDecodeBounds=false;
 		Bitmap bm=BitmapFactory.decodeFile(path, opts);
 		int width = ivs[0].getWidth();
@@ -257,7 +257,7 @@ public class PublishGoodActivity extends BaseActivity{
 			req.params.put("title", name);
 			req.params.put("market_price",price);
 			req.params.put("danwei", danwei);
-			req.params.put("vcat_id", typeIndex+"");
+			req.params.put("vcat_id", selectedTypeId+"");
 			req.params.put("info", info);
 			req.params.put("imgNums", picNums+"");
 			for(int i=0;i<picNums;i++){

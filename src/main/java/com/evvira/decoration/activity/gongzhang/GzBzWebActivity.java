@@ -45,7 +45,7 @@ public class GzBzWebActivity extends BaseActivity {
 	@Override
 	protected void loadViewLayout() {
 		setContentView(R.layout.gz_bz_webview);
-		type = getIntent().getIntExtra("gzbz", 1);
+		type = getIntent().getIntExtra("gzbz", ConstantValues.GZBZ_building);
 	}
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
@@ -89,13 +89,13 @@ public class GzBzWebActivity extends BaseActivity {
 		});
 		startWeb();
 		switch (type) {
-		case 1: //在建工地
+		case ConstantValues.GZBZ_building: //在建工地
 			tv_title.setText("在建工地");
 			break;
-		case 2: //案例展示
+		case ConstantValues.GZBZ_anli: //案例展示
 			tv_title.setText("案例展示");
 			break;
-		case 3: //我的预约
+		case ConstantValues.GZBZ_yuyue: //我的预约
 			tv_title.setText("我的预约");
 			break;
 
@@ -125,41 +125,41 @@ public class GzBzWebActivity extends BaseActivity {
 				String url = ""; 
 				Logger.i(TAG, TApplication.websit.getYz_a0());
 				switch (type) {
-				case 1: //在建工地
+				case ConstantValues.GZBZ_building: //在建工地
 					switch (ConstantValues.userType.get(TApplication.user.getFrom())) {
-					case 2:
+					case ConstantValues.DESIGN_PT:
 						url = TApplication.websit.getSjs_c2();
 						break;
-					case 3:
+					case ConstantValues.GONGZHANG_PT:
 						url = TApplication.websit.getGz_c2();
 						break;
-					case 4:
+					case ConstantValues.GONGREN_PT:
 						url = TApplication.websit.getGr_c2();
 						break;	
 					}
 					break;
-				case 2: //案例展示
+				case ConstantValues.GZBZ_anli: //案例展示
 					switch (ConstantValues.userType.get(TApplication.user.getFrom())) {
-					case 2:
+					case ConstantValues.DESIGN_PT:
 						url = TApplication.websit.getSjs_c3();
 						break;
-					case 3:
+					case ConstantValues.GONGZHANG_PT:
 						url = TApplication.websit.getGz_c3();
 						break;
-					case 4:
+					case ConstantValues.GONGREN_PT:
 						url = TApplication.websit.getGr_c3();
 						break;	
 					}
 					break;
-				case 3: //我的预约
+				case ConstantValues.GZBZ_yuyue: //我的预约
 					switch (ConstantValues.userType.get(TApplication.user.getFrom())) {
-					case 2:
+					case ConstantValues.DESIGN_PT:
 						url = TApplication.websit.getSjs_c4();
 						break;
-					case 3:
+					case ConstantValues.GONGZHANG_PT:
 						url = TApplication.websit.getGz_c4();
 						break;
-					case 4:
+					case ConstantValues.GONGREN_PT:
 						url = TApplication.websit.getGr_c4();
 						break;	
 					}
@@ -244,14 +244,14 @@ public class GzBzWebActivity extends BaseActivity {
 		startActivityForResult(intent, 45);
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event){
-		if(keyCode == 4){
+		if(keyCode == KeyEvent.KEYCODE_BACK){
 			if(webView.canGoBack()){
 				webView.goBack();
 			}else{
 				finish();
 			}
 		}
-		return keyCode == 4 || super.onKeyDown(keyCode, event);
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 
