@@ -303,7 +303,7 @@ public class MainActivity extends Activity {
 		Intent intent = new Intent(this, AdvertisementActivity.class);
 		// Assumes at least one cached file; callers reach this only after a cache check or a
 		// download.
-		intent.putExtra("path", (String) FileUtils.getOldPath(FileUtils.PATH).get(0));
+		intent.putExtra("path", FileUtils.getOldPath(FileUtils.PATH).get(0));
 		startActivity(intent);
 		finish();
 	}
