@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
-import android.util.DisplayMetrics;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -68,8 +67,6 @@ public class TApplication extends Application {
 		// The app id that WXEntryActivity's token exchange also sends.
 		wxApi = WXAPIFactory.createWXAPI(this, ConstantValues.WECHAT_APP_ID, true);
 		wxApi.registerApp(ConstantValues.WECHAT_APP_ID);
-	
-		DisplayMetrics dm = new DisplayMetrics();
 	}
 
 	/**
