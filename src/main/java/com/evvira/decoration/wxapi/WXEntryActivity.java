@@ -52,11 +52,11 @@ public class WXEntryActivity extends BaseActivity implements
 	public void onResp(BaseResp baseResp) {
 		if (baseResp instanceof SendAuth.Resp) {
 			SendAuth.Resp resp = (SendAuth.Resp) baseResp;
-			String str = resp.state;
-			if (!TextUtils.isEmpty(str)) {
-				state = Integer.parseInt(str);
+			String stateText = resp.state;
+			if (!TextUtils.isEmpty(stateText)) {
+				state = Integer.parseInt(stateText);
 			}
-			Logger.e("state", str + "---");
+			Logger.e("state", stateText + "---");
 			switch (resp.errCode) {
 			case BaseResp.ErrCode.ERR_OK:
 				Log.d("sdfsf", resp.code);
@@ -108,7 +108,7 @@ public class WXEntryActivity extends BaseActivity implements
 									handler.sendEmptyMessage(-3);
 								} else {
 									Logger.e("code", userInfo);
-									String unionid = userObject
+									String userOpenid = userObject
 											.getString("openid");
 									String nickname = userObject
 											.getString("nickname");
@@ -119,7 +119,7 @@ public class WXEntryActivity extends BaseActivity implements
 									Message msg = new Message();
 									msg.what = 0;
 									Bundle bundle = new Bundle();
-									bundle.putString("openid", unionid);
+									bundle.putString("openid", userOpenid);
 									bundle.putString("nickname", nickname);
 									bundle.putString("headimgurl", headimgurl);
 									msg.obj = bundle;
