@@ -47,9 +47,9 @@ public class AdvertisementActivity extends BaseActivity {
 			case 0:
 				time--;
 				if (time > 0) {
-					Message msg1 = Message.obtain();
+					Message next = Message.obtain();
 					msg.what = 0;
-					handler.sendMessageDelayed(msg1, 1000);
+					handler.sendMessageDelayed(next, 1000);
 				} else {
 					Logger.e("islogin", TApplication.user + "-----");
 					judgeLogin();
