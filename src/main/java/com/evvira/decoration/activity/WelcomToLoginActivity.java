@@ -176,8 +176,8 @@ public class WelcomToLoginActivity extends BaseActivity{
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.button:
-				boolean hasNetwork1 = NetUtil.hasNetwork(this);
-				if(hasNetwork1)
+				boolean hasNetwork = NetUtil.hasNetwork(this);
+				if(hasNetwork)
 					HttpUtil.postResult("http://app.homedeco.example/api/event.php", null, handler);
 				else {
 					setError();
@@ -199,8 +199,8 @@ public class WelcomToLoginActivity extends BaseActivity{
 				startActivity(intent);
 				break;
 			case R.id.regist:
-				Intent intent1 = new Intent(this,RegistActivity.class);
-				startActivityForResult(intent1, 53);
+				Intent registIntent = new Intent(this,RegistActivity.class);
+				startActivityForResult(registIntent, 53);
 				break;
 			case R.id.jumpRegist:
 
@@ -234,18 +234,18 @@ public class WelcomToLoginActivity extends BaseActivity{
 			dots_ll.removeAllViews();
 			mDotLists = new ArrayList<View>();
 			for (int i = 0; i < size; i++) {
-				View m = new View(this);
+				View dot = new View(this);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dip2px(this,
 						5.0F), DensityUtil.dip2px(this, 5.0F));
 				params.setMargins(5, 0, 5, 0);
-				m.setLayoutParams(params);
+				dot.setLayoutParams(params);
 				if (i == 0) {
-					m.setBackgroundResource(R.drawable.dot_focus);
+					dot.setBackgroundResource(R.drawable.dot_focus);
 				} else {
-					m.setBackgroundResource(R.drawable.dot_normal);
+					dot.setBackgroundResource(R.drawable.dot_normal);
 				}
-				dots_ll.addView(m);
-				mDotLists.add(m);
+				dots_ll.addView(dot);
+				mDotLists.add(dot);
 			}
 		}
 		private void parseJson(String json) throws JSONException{
