@@ -186,8 +186,8 @@ public class Login1Activity extends BaseActivity {
 			startActivity(intent);
 			break;
 		case R.id.tv_register:
-			Intent intent1 = new Intent(this, RegistActivity.class);
-			startActivityForResult(intent1, 53);
+			Intent registIntent = new Intent(this, RegistActivity.class);
+			startActivityForResult(registIntent, 53);
 			break;
 		case R.id.tv_problem:
 			showdialog("为了账户安全\n请到网站操作");
@@ -212,12 +212,12 @@ public class Login1Activity extends BaseActivity {
 			int flag = intent.getIntExtra("flag", -1);
 
 			if (flag == 0) {
-				Bundle b = intent.getBundleExtra("data");
+				Bundle bundle = intent.getBundleExtra("data");
 				JSONObject jobj = new JSONObject();
 				try {
-					jobj.put("openid", b.getString("openid"));
-					jobj.put("nickname", b.getString("nickname"));
-					jobj.put("photo", b.getString("headimgurl"));
+					jobj.put("openid", bundle.getString("openid"));
+					jobj.put("nickname", bundle.getString("nickname"));
+					jobj.put("photo", bundle.getString("headimgurl"));
 					jobj.put("type", "2");
 					submitqq(jobj);
 				} catch (JSONException e) {
@@ -256,7 +256,6 @@ public class Login1Activity extends BaseActivity {
 	 * @Description: 判断用户登陆信息正确与否
 	 */
 	private void judge(String name, String password) {
-		String sb = "{username:" + name + "," + "passwd:" + password + "}";
 		RequestInfo req = new RequestInfo();
 		req.context = this;
 
@@ -279,8 +278,8 @@ public class Login1Activity extends BaseActivity {
 					} else {
 						beFaild(obj.getString("message"));
 					}
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 		}, this);
@@ -418,8 +417,8 @@ public class Login1Activity extends BaseActivity {
 						}
 					}
 
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 		}, this);
@@ -439,8 +438,8 @@ public class Login1Activity extends BaseActivity {
 				}
 
 				@Override
-				public void onComplete(Object arg0) {
-					JSONObject result = (JSONObject) arg0;
+				public void onComplete(Object response) {
+					JSONObject result = (JSONObject) response;
 					try {
 						String nickName = result.getString("nickname");
 						values.put("nickname", nickName);
