@@ -186,7 +186,6 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	private void judge(String name, String password) {
-		String s = "{username:" + name + ",passwd:" + password + "}";
 		RequestInfo req = new RequestInfo();
 		req.context = this;
 		req.params.put("username", name);
