@@ -56,7 +56,7 @@ public class BindingActivity extends BaseActivity {
 	private String type;
 	private String nickname;
 	private String photo;
-	private String type1;
+	private String intentType;
 	private boolean send = false;
 
 	private Handler handler = new Handler() {
@@ -92,7 +92,7 @@ public class BindingActivity extends BaseActivity {
 		setContentView(R.layout.activity_binding);
 		ViewUtils.inject(this);
 
-		type1 = getIntent().getStringExtra("type");
+		intentType = getIntent().getStringExtra("type");
 		// 获取数据
 		open_id = ContantValues.open_id;
 		type = ContantValues.type;
@@ -121,8 +121,7 @@ public class BindingActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.bt_submit:
-			boolean boo = checkData();
-			if (!boo) {
+			if (!checkData()) {
 				ToastUtils.showShortToast("账号或者密码不能为空!");
 			} else {
 				bindAccount();
@@ -135,8 +134,7 @@ public class BindingActivity extends BaseActivity {
 	 * 绑定
 	 */
 	private void bindAccount() {
-		boolean boo = NetUtil.hasNetwork(this);
-		if (!boo) {
+		if (!NetUtil.hasNetwork(this)) {
 			ToastUtils.showShortToast("亲,没有网络!");
 			return;
 		}
@@ -211,7 +209,7 @@ public class BindingActivity extends BaseActivity {
 		TApplication.isLogin = true;
 		rememberuser();
 		AppManager.getAppManager().finishBefoActivitry();
-		Logger.e("type1", type1 + "-------");
+		Logger.e("type1", intentType + "-------");
 		trytoLogin();
 		finish();
 	}
