@@ -152,29 +152,29 @@ public class SelectWayActivity extends BaseActivity{
 				TApplication.usertype = ConstantValues.userType.get(TApplication.user.getFrom());
 				TApplication.isLogin = true;
 				switch (TApplication.usertype) {
-				case (int) 1:
+				case 1:
 					Logger.e("data", "业主");
 					ToastUtils.showShortToast("我是业主!");
 					send = false;
 					bestart();
 					break;
-				case (int) 3:
+				case 3:
 					send = true;
-				case (int) 2:
+				case 2:
 					send = true;
 					intent.setClass(this, GzFragmentActivity.class);
 					TApplication.currentIndex = 0;
 					startActivity(intent);
 					finish();
 					break;
-				case (int) 4:
+				case 4:
 					send = true;
 					intent.setClass(this, GrFragmentActivity.class);
 					TApplication.currentIndex = 0;
 					startActivity(intent);
 					finish();
 					break;
-				case (int) 5:
+				case 5:
 					send = false;
 					intent.setClass(this, ClsMainFragmentActivity.class);
 					TApplication.currentIndex = 0;
@@ -185,8 +185,8 @@ public class SelectWayActivity extends BaseActivity{
 				setLoginBroadcast(TApplication.isLogin);
 				Logger.e("data", YzMainFragmengActivity.instance + "--------");
 				if(code == 1 || code == 3){
-					Intent intent2 = new Intent(this,YzMeBind.class);
-					startActivity(intent2);
+					Intent bindIntent = new Intent(this,YzMeBind.class);
+					startActivity(bindIntent);
 				}
 			}
 		}
