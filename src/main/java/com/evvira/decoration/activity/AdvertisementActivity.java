@@ -175,9 +175,9 @@ public class AdvertisementActivity extends BaseActivity {
 		}
 	}
 
-	private void setLoginBroadcast(boolean boo) {
+	private void setLoginBroadcast(boolean isLogin) {
 		Intent intent = new Intent("FDHAIKFJKL");
-		intent.putExtra("FDJAJKFNALJL", boo);
+		intent.putExtra("FDJAJKFNALJL", isLogin);
 		intent.putExtra("JUIONLKA", send);
 		this.sendBroadcast(intent);
 	}

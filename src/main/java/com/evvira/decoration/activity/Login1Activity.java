@@ -308,9 +308,9 @@ public class Login1Activity extends BaseActivity {
 
 	}
 
-	private void setLoginBroadcast(boolean boo) {
+	private void setLoginBroadcast(boolean isLogin) {
 		Intent intent = new Intent("FDHAIKFJKL");
-		intent.putExtra("FDJAJKFNALJL", boo);
+		intent.putExtra("FDJAJKFNALJL", isLogin);
 		intent.putExtra("JUIONLKA", send);
 		sendBroadcast(intent);
 	}

@@ -284,9 +284,9 @@ public class MobileLoginActivity extends BaseActivity {
 		finish();
 	}
 
-	private void setLoginBroadcast(boolean boo) {
+	private void setLoginBroadcast(boolean isLogin) {
 		Intent intent = new Intent("FDHAIKFJKL");
-		intent.putExtra("FDJAJKFNALJL", boo);
+		intent.putExtra("FDJAJKFNALJL", isLogin);
 		intent.putExtra("JUIONLKA", send);
 		sendBroadcast(intent);
 	}

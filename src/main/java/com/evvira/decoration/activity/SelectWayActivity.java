@@ -192,9 +192,9 @@ public class SelectWayActivity extends BaseActivity{
 		}
 	}
 	
-	private void setLoginBroadcast(boolean boo) {
+	private void setLoginBroadcast(boolean isLogin) {
 		Intent intent = new Intent("FDHAIKFJKL");
-		intent.putExtra("FDJAJKFNALJL", boo);
+		intent.putExtra("FDJAJKFNALJL", isLogin);
 		intent.putExtra("JUIONLKA", send);
 		sendBroadcast(intent);
 

@@ -441,9 +441,9 @@ public class WelcomToLoginActivity extends BaseActivity{
 				bestart();
 			}
 		}
-		private void setLoginBroadcast(boolean boo){
+		private void setLoginBroadcast(boolean isLogin){
 			Intent intent = new Intent("FDHAIKFJKL");
-			intent.putExtra("FDJAJKFNALJL", boo);
+			intent.putExtra("FDJAJKFNALJL", isLogin);
 			intent.putExtra("JUIONLKA", send);
 			sendBroadcast(intent);
 		}
