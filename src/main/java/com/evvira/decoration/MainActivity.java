@@ -347,7 +347,7 @@ public class MainActivity extends Activity {
 	};
 
 	/**
-	 * image is never assigned in the shown code, so this must not be called until it is.
+	 * image is never assigned, so this must not be called until it is.
 	 */
 	private void startAnimation() {
 		Animation animation = AnimationUtils.loadAnimation(this,
