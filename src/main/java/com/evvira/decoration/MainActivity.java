@@ -199,11 +199,11 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	private void setLoginBroadcast(boolean boo) {
+	private void setLoginBroadcast(boolean isLogin) {
 		// Receivers match on this exact action and these extra keys: login state and the send flag
 		// set by the switch.
 		Intent intent = new Intent("FDHAIKFJKL");
-		intent.putExtra("FDJAJKFNALJL", boo);
+		intent.putExtra("FDJAJKFNALJL", isLogin);
 		intent.putExtra("JUIONLKA", send);
 		sendBroadcast(intent);
 	}
@@ -303,7 +303,7 @@ public class MainActivity extends Activity {
 		Intent intent = new Intent(this, AdvertisementActivity.class);
 		// Assumes at least one cached file; callers reach this only after a cache check or a
 		// download.
-		intent.putExtra("path", (String) FileUtils.getOldPath(FileUtils.PATH).get(0));
+		intent.putExtra("path", FileUtils.getOldPath(FileUtils.PATH).get(0));
 		startActivity(intent);
 		finish();
 	}
@@ -347,7 +347,7 @@ public class MainActivity extends Activity {
 	};
 
 	/**
-	 * image is never assigned in the shown code, so this must not be called until it is.
+	 * image is never assigned, so this must not be called until it is.
 	 */
 	private void startAnimation() {
 		Animation animation = AnimationUtils.loadAnimation(this,

@@ -186,7 +186,6 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	private void judge(String name, String password) {
-		String s = "{username:" + name + ",passwd:" + password + "}";
 		RequestInfo req = new RequestInfo();
 		req.context = this;
 		req.params.put("username", name);
@@ -286,9 +285,9 @@ public class LoginActivity extends BaseActivity {
 		finish();
 	}
 
-	private void setLoginBroadcast(boolean boo) {
+	private void setLoginBroadcast(boolean isLogin) {
 		Intent intent = new Intent("FDHAIKFJKL");
-		intent.putExtra("FDJAJKFNALJL", boo);
+		intent.putExtra("FDJAJKFNALJL", isLogin);
 		intent.putExtra("JUIONLKA", send);
 		sendBroadcast(intent);
 	}
