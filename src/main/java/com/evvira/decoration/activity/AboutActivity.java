@@ -131,7 +131,7 @@ public class AboutActivity extends BaseActivity{
 				parseJson(str);
 				break;
 			case 1:
-				Toast.makeText(AboutActivity.this, "请求服务器失败",0).show();
+				Toast.makeText(AboutActivity.this, "请求服务器失败", Toast.LENGTH_SHORT).show();
 				closeProgressDialog();
 				break;
 			}
@@ -173,13 +173,13 @@ public class AboutActivity extends BaseActivity{
 				// the three days of the cache count from this fetch
 				SPUtils.saveString("time", StringUtils.getToday()+"");
 			}else if("0".equals(code)){
-				Toast.makeText(AboutActivity.this, "获取数据失败",0).show();
+				Toast.makeText(AboutActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 			}
 			closeProgressDialog();
 		} catch (JSONException e) {
 			e.printStackTrace();
 			closeProgressDialog();
-			Toast.makeText(AboutActivity.this, "获取数据失败",0).show();
+			Toast.makeText(AboutActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 		}
 		
 	}

@@ -183,7 +183,7 @@ public class CatchPicture extends BaseActivity {
 				tent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), FACE_IMAGE)));
 				startActivityForResult(tent, 22);
 			}else{
-				Toast.makeText(this, "未找到存储卡，无法存储照片！", 1).show();
+				Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		default:

@@ -146,10 +146,10 @@ public class FitmentDedail extends BaseActivity {
 			ivyzs[i].clearColorFilter();
 			steps[i].clearColorFilter();
 			switch (ConstantValues.userType.get(TApplication.user.getFrom())) {
-			case 1:
+			case ConstantValues.YEZHU_PT:
 				insures[i].setImageResource(R.drawable.fit_f3_2);
 				break;
-			case 3:
+			case ConstantValues.GONGZHANG_PT:
 				insures[i].setImageResource(R.drawable.fit_f2_2);
 				break;
 			}
@@ -176,7 +176,7 @@ public class FitmentDedail extends BaseActivity {
 		//当前步骤（8个阶段都完成后没有当前步骤）
 		if(fitSatus.getStatus()>=8)return;
 		switch (ConstantValues.userType.get(TApplication.user.getFrom())) {
-		case 1:
+		case ConstantValues.YEZHU_PT:
 			switch (fitStep.getCompany_status()) {//公司端通过的步骤
 			case 1:
 				ivgzs[fitSatus.getStatus()].setColorFilter(getResources().getColor(R.color.green));
@@ -193,7 +193,7 @@ public class FitmentDedail extends BaseActivity {
 				break;
 			}
 			break;
-		case 3:
+		case ConstantValues.GONGZHANG_PT:
 			switch (fitStep.getCompany_status()) {//公司通过的步骤
 			case 0:
 				 if(fitSatus.getStatus()<8){

@@ -83,11 +83,11 @@ public class FitmentSubmit extends BaseActivity {
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		tv_temp1 = (TextView) findViewById(R.id.temp1);
 		int i=ConstantValues.userType.get(TApplication.user.getFrom());
-		if (i==3) {
+		if (i==ConstantValues.GONGZHANG_PT) {
 			tv_title.setText("完工申请");
 			tv_temp1.setText("完工描述");
 		}
-		if (i==1) {
+		if (i==ConstantValues.YEZHU_PT) {
 			tv_title.setText("验收");
 			tv_temp1.setText("验收描述");
 		}
@@ -260,7 +260,7 @@ public class FitmentSubmit extends BaseActivity {
 						tent.putExtra(MediaStore.EXTRA_OUTPUT, currentUrl);
 						startActivityForResult(tent, i + 20);
 					} else {
-						Toast.makeText(this, "未找到存储卡，无法存储照片！", 1).show();
+						Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_LONG).show();
 					}
 				}
 			}

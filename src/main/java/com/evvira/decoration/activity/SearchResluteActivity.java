@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -174,7 +175,7 @@ public class SearchResluteActivity extends BaseActivity{
 				LayoutParams.WRAP_CONTENT, true);
 		pop.setBackgroundDrawable(new BitmapDrawable());
 		pop.setOutsideTouchable(true);
-		pop.showAsDropDown(title, 0, 0,5);
+		pop.showAsDropDown(title, 0, 0,Gravity.RIGHT);
 	}
 
 	protected void getUrl() {

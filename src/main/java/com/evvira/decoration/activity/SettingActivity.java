@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity {
         badgeView.setTextColor(Color.WHITE);// 文本颜色
         badgeView.setBackgroundColor(Color.RED);// 背景颜色
         badgeView.setTextSize(12);// 文本大小
-        badgeView.setBadgePosition(6);// 显示的位置
+        badgeView.setBadgePosition(BadgeView.POSITION_CENTER_VERTICAL_RIGHT);// 显示的位置
         tv_version.setText(ConstantValues.NEW_VERSION);
         badgeView.toggle();
     }
@@ -286,7 +286,7 @@ public class SettingActivity extends BaseActivity {
         DataCleanManager.cleanCookie(this);
         // Any type other than 1 returns to the owner home screen and closes the role-specific main
         // screen. Type 1 only clears login state in place.
-        if (TApplication.usertype != 1) {
+        if (TApplication.usertype != ConstantValues.YEZHU_PT) {
             AppManager.getAppManager().finishBefoActivitry();
             String user = TApplication.user.getFrom();
             TApplication.user = null;

@@ -94,17 +94,17 @@ public class WebViewActivity extends BaseActivity {
                 String index = TApplication.websit.getIndex();
                 if (TApplication.user != null) {
                     switch (ConstantValues.userType.get(TApplication.user.getFrom())) {
-                        case 2:
+                        case ConstantValues.DESIGN_PT:
                             index = TApplication.websit.getSjs_index();
                             break;
-                        case 3:
+                        case ConstantValues.GONGZHANG_PT:
                             index = TApplication.websit.getGz_index();
                             Logger.e("index", index);
                             break;
-                        case 4:
+                        case ConstantValues.GONGREN_PT:
                             index = TApplication.websit.getGr_index();
                             break;
-                        case 5:
+                        case ConstantValues.SHOPER_PT:
                             index = TApplication.websit.getJcs_index();
                             break;
                     }
