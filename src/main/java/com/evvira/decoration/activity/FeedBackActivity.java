@@ -120,7 +120,7 @@ public class FeedBackActivity extends BaseActivity {
 			switch (msg.what) {
 			// what 0 carries the raw reply text in obj; what 1 means the post returned null.
 			case 0:
-				String str = (String)msg.obj.toString().trim();
+				String str = msg.obj.toString().trim();
 				parseJson(str);
 				break;
 			case 1:

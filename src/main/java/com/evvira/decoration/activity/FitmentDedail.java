@@ -307,6 +307,6 @@ public class FitmentDedail extends BaseActivity {
 					}
 				}
 			}
-		}, ((BaseActivity) FitmentDedail.this));
+		}, this);
 	}
 }

@@ -122,6 +122,6 @@ public class FitmentShow1 extends BaseActivity {
 					}
 				}
 			}
-		}, ((BaseActivity) FitmentShow1.this));
+		}, this);
 	}
 }

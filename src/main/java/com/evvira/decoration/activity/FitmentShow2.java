@@ -132,6 +132,6 @@ public class FitmentShow2 extends BaseActivity {
 					}
 				}
 			}
-		}, ((BaseActivity) FitmentShow2.this));
+		}, this);
 	}
 }

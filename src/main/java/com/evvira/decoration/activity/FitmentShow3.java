@@ -241,7 +241,6 @@ public class FitmentShow3 extends BaseActivity {
 	private void addView() {
 		Logger.i(TAG, "width=" + iv_width);
 		ImageView iv = new ImageView(this);
-		int i = width / 3;
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ll_gzpic.getLayoutParams();
 		params.width = (appWidth - DensityUtil.dip2px(this, 40)) / 3;
 		params.height = params.width;

@@ -1,6 +1,5 @@
 package com.evvira.decoration.activity;
 
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -223,7 +222,6 @@ public class FitmentSubmit extends BaseActivity {
 					// Turns the picked content URI into a file path through the media DATA column.
 					Cursor cursor = managedQuery(uri, pojo, null, null, null);
 					if (cursor != null) {
-						ContentResolver cr = getContentResolver();
 						int colunm_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 						cursor.moveToFirst();
 						String path = cursor.getString(colunm_index);
