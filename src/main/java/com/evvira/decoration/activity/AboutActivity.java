@@ -185,13 +185,13 @@ public class AboutActivity extends BaseActivity{
 	}
 	public boolean timeOut(){
 		time = SPUtils.getString("time");
-		long time1 = Long.parseLong(time);
-		long time2 = StringUtils.getToday();
-		long day = (time2-time1)/(1000*60*60*24);
-		boolean b =false;
+		long savedTime = Long.parseLong(time);
+		long now = StringUtils.getToday();
+		long day = (now-savedTime)/(1000*60*60*24);
+		boolean expired =false;
 		if(day>3){
-			b = true;
+			expired = true;
 		}
-		return b;
+		return expired;
 	}
 }

@@ -115,8 +115,8 @@ public class CatchPicture extends BaseActivity {
 		pics[5] = (ImageView) findViewById(R.id.iv_pic06);
 		Intent intent = getIntent();
 		if(intent != null){
-			boolean boo = intent.getBooleanExtra("headbmp", false);
-			if(boo){
+			boolean hasHead = intent.getBooleanExtra("headbmp", false);
+			if(hasHead){
 				try{
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 					opts.inJustDecodeBounds=true;
@@ -167,21 +167,21 @@ public class CatchPicture extends BaseActivity {
 			}
 			break;
 		case R.id.ll_photo:
-			Intent intent1 = new Intent();
+			Intent pickIntent = new Intent();
 			/* 开启Pictures画面Type设定为image */
-			intent1.setType("image/*");
+			pickIntent.setType("image/*");
 			/* 使用Intent.ACTION_GET_CONTENT这个Action */
-			intent1.setAction(Intent.ACTION_GET_CONTENT);
+			pickIntent.setAction(Intent.ACTION_GET_CONTENT);
 			/* 取得相片后返回本画面 */
-			startActivityForResult(intent1, 21);
+			startActivityForResult(pickIntent, 21);
 			break;
 		case R.id.ll_camera:
-			Intent tent = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
 			if(hasSd){
 				// The camera writes the full photo to this fixed file on external storage, and the
 				// code for request 22 reads it back from the same path.
-				tent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), FACE_IMAGE)));
-				startActivityForResult(tent, 22);
+				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), FACE_IMAGE)));
+				startActivityForResult(cameraIntent, 22);
 			}else{
 				Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_LONG).show();
 			}

@@ -81,12 +81,12 @@ public class FitmentSubmit extends BaseActivity {
 		tv_time.setText(new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime()));
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		tv_temp1 = (TextView) findViewById(R.id.temp1);
-		int i=ConstantValues.userType.get(TApplication.user.getFrom());
-		if (i==ConstantValues.GONGZHANG_PT) {
+		int userType=ConstantValues.userType.get(TApplication.user.getFrom());
+		if (userType==ConstantValues.GONGZHANG_PT) {
 			tv_title.setText("完工申请");
 			tv_temp1.setText("完工描述");
 		}
-		if (i==ConstantValues.YEZHU_PT) {
+		if (userType==ConstantValues.YEZHU_PT) {
 			tv_title.setText("验收");
 			tv_temp1.setText("验收描述");
 		}
@@ -218,9 +218,9 @@ public class FitmentSubmit extends BaseActivity {
 				if (requestCode == i) {
 					Uri uri = data.getData();
 					Logger.i(TAG, uri.toString());
-					String[] pojo = { MediaStore.Images.Media.DATA };
+					String[] projection = { MediaStore.Images.Media.DATA };
 					// Turns the picked content URI into a file path through the media DATA column.
-					Cursor cursor = managedQuery(uri, pojo, null, null, null);
+					Cursor cursor = managedQuery(uri, projection, null, null, null);
 					if (cursor != null) {
 						int colunm_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 						cursor.moveToFirst();
@@ -249,14 +249,14 @@ public class FitmentSubmit extends BaseActivity {
 			// 使用相机拍照
 			for (int i = 0; i < 9; i++) {
 				if (requestCode == i) {
-					Intent tent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+					Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					if (hasSd) {
 						// The shot is written to external storage under the current millisecond
 						// time. currentUrl keeps it for the i + 20 result.
 						File f = new File(Environment.getExternalStorageDirectory(), "" + System.currentTimeMillis());
 						currentUrl = Uri.fromFile(f);
-						tent.putExtra(MediaStore.EXTRA_OUTPUT, currentUrl);
-						startActivityForResult(tent, i + 20);
+						cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, currentUrl);
+						startActivityForResult(cameraIntent, i + 20);
 					} else {
 						Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_LONG).show();
 					}
@@ -283,9 +283,9 @@ public class FitmentSubmit extends BaseActivity {
 		// Subsamples by the smaller of the two ratios to half the app size. A 3000x4000 photo with
 		// appHeight 1920 and appWidth 1080 gives 4000/960=4 and 3000/540=5, so 4. A ratio below 1
 		// is 0, which the decoder treats as 1.
-		int scal1 = opts.outHeight / (appHeight / 2);
-		int scal2 = opts.outWidth / (appWidth / 2);
-		opts.inSampleSize = scal1 > scal2 ? scal2 : scal1;
+		int heightScale = opts.outHeight / (appHeight / 2);
+		int widthScale = opts.outWidth / (appWidth / 2);
+		opts.inSampleSize = heightScale > widthScale ? widthScale : heightScale;
 		opts.inJustDecodeBounds = false;
 		Bitmap bm = BitmapFactory.decodeFile(path, opts);
 		int width = ivs[0].getWidth();
