@@ -14,9 +14,9 @@ import com.evvira.decoration.R;
  */
 public class GetPictureType extends BaseActivity {
 
-	private RelativeLayout ll_photo;
-	private RelativeLayout ll_camera;
-	private RelativeLayout ll_back;
+	private RelativeLayout rl_photo;
+	private RelativeLayout rl_camera;
+	private RelativeLayout rl_back;
 
 	@Override
 	protected void loadViewLayout() {
@@ -30,17 +30,17 @@ public class GetPictureType extends BaseActivity {
 
 	@Override
 	protected void findViewById() {
-		ll_photo=(RelativeLayout) findViewById(R.id.rl_photo);
-		ll_camera=(RelativeLayout) findViewById(R.id.rl_camera);
-		ll_back=(RelativeLayout) findViewById(R.id.rl_back);
+		rl_photo=(RelativeLayout) findViewById(R.id.rl_photo);
+		rl_camera=(RelativeLayout) findViewById(R.id.rl_camera);
+		rl_back=(RelativeLayout) findViewById(R.id.rl_back);
 
 	}
 
 	@Override
 	protected void setListeners() {
-		ll_photo.setOnClickListener(this);
-		ll_camera.setOnClickListener(this);
-		ll_back.setOnClickListener(this);
+		rl_photo.setOnClickListener(this);
+		rl_camera.setOnClickListener(this);
+		rl_back.setOnClickListener(this);
 	}
 
 	@Override
