@@ -74,9 +74,9 @@ public class ScanCodeWebViewActivity extends BaseActivity {
 
 		});
 		webView.setWebChromeClient(new WebChromeClient() {
-			public void onReceivedTitle(WebView view, String tle) {
-				title.setText(tle);
-				super.onReceivedTitle(view, tle);
+			public void onReceivedTitle(WebView view, String pageTitle) {
+				title.setText(pageTitle);
+				super.onReceivedTitle(view, pageTitle);
 			}
 
 			public void onProgressChanged(WebView view, int progress) {

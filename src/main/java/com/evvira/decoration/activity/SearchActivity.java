@@ -162,8 +162,8 @@ public class SearchActivity extends BaseActivity {
 		 // 实例化一个PopupWindow
 		pop = new PopupWindow(this);
 		View view = getLayoutInflater().inflate(R.layout.city_listview, null);
-		ListView personaListview = (ListView) view.findViewById(R.id.listview);
-		personaListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		ListView typeListview = (ListView) view.findViewById(R.id.listview);
+		typeListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				 select.setText(mObjects.get(position));
@@ -172,7 +172,7 @@ public class SearchActivity extends BaseActivity {
 			}
 		});
 		CityListAdapter<String> adapter = new CityListAdapter<String>(this,mObjects);
-        personaListview.setAdapter(adapter);
+        typeListview.setAdapter(adapter);
 		
 		// 实例化一个PopupWindow
 		pop = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
@@ -187,8 +187,8 @@ public class SearchActivity extends BaseActivity {
 		dialog = builder.create();
 		dialog.setTitle("条件选择");
 		View view = getLayoutInflater().inflate(R.layout.city_listview, null);
-		ListView personaListview = (ListView) view.findViewById(R.id.listview);
-		personaListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		ListView typeListview = (ListView) view.findViewById(R.id.listview);
+		typeListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -199,7 +199,7 @@ public class SearchActivity extends BaseActivity {
 		});
 		CityListAdapter<String> adapter = new CityListAdapter<String>(this,
 				mObjects);
-		personaListview.setAdapter(adapter);
+		typeListview.setAdapter(adapter);
 		dialog.setView(view);
 		dialog.show();
 	}

@@ -284,8 +284,8 @@ public class SearchResluteActivity extends BaseActivity{
 		 dialog = builder.create();
 		dialog.setTitle("条件选择");
 		View view = getLayoutInflater().inflate(R.layout.city_listview, null);
-		ListView personaListview = (ListView) view.findViewById(R.id.listview);
-		personaListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		ListView typeListview = (ListView) view.findViewById(R.id.listview);
+		typeListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -295,7 +295,7 @@ public class SearchResluteActivity extends BaseActivity{
 			}
 		});
 		CityListAdapter<String> adapter = new CityListAdapter<String>(this, mObjects);
-		personaListview.setAdapter(adapter);
+		typeListview.setAdapter(adapter);
 		dialog.setView(view);
 		dialog.show();
 	}

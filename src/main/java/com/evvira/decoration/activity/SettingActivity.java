@@ -174,8 +174,8 @@ public class SettingActivity extends BaseActivity {
                 tv_cash_size.setText(DataCleanManager.getTotalCacheSize(this));
                 break;
             case R.id.tv_about:
-                Intent intent1 = new Intent(this, AboutActivity.class);
-                startActivity(intent1);
+                Intent aboutIntent = new Intent(this, AboutActivity.class);
+                startActivity(aboutIntent);
                 break;
             case R.id.tv_out:
                 showDialog();
@@ -258,8 +258,8 @@ public class SettingActivity extends BaseActivity {
                 if (TApplication.instance.positionIntent != null) {
                     stopService(TApplication.instance.positionIntent);
                 }
-                Intent intent1 = new Intent(SettingActivity.this, PushMessageUserService.class);
-                stopService(intent1);
+                Intent serviceIntent = new Intent(SettingActivity.this, PushMessageUserService.class);
+                stopService(serviceIntent);
                 SPUtils.saveBoolean("flag", false);
                 MobclickAgent.onKillProcess(SettingActivity.this);
                 AppManager.getAppManager().appExit(SettingActivity.this);
@@ -288,18 +288,18 @@ public class SettingActivity extends BaseActivity {
         // screen. Type 1 only clears login state in place.
         if (TApplication.usertype != ConstantValues.YEZHU_PT) {
             AppManager.getAppManager().finishBefoActivitry();
-            String user = TApplication.user.getFrom();
+            String from = TApplication.user.getFrom();
             TApplication.user = null;
             TApplication.currentIndex = 0;
             Intent intent = new Intent(this, YzMainFragmengActivity.class);
             startActivity(intent);
             TApplication.isLogin = false;
             setLoginBroadcast(TApplication.isLogin);
-            if (user.equals("gr")) {
+            if (from.equals("gr")) {
                 GrFragmentActivity.instance.finish();
-            } else if (user.equals("company") || user.equals("designer")) {
+            } else if (from.equals("company") || from.equals("designer")) {
                 GzFragmentActivity.instance.finish();
-            } else if (user.equals("shop")) {
+            } else if (from.equals("shop")) {
                 ClsMainFragmentActivity.instance.finish();
             }
         } else {
@@ -315,9 +315,9 @@ public class SettingActivity extends BaseActivity {
      * Action and extra keys must match the receiver's strings exactly. The extras carry the login
      * state and the send flag.
      */
-    private void setLoginBroadcast(boolean boo) {
+    private void setLoginBroadcast(boolean isLogin) {
         Intent intent = new Intent("FDHAIKFJKL");
-        intent.putExtra("FDJAJKFNALJL", boo);
+        intent.putExtra("FDJAJKFNALJL", isLogin);
         intent.putExtra("JUIONLKA", send);
         sendBroadcast(intent);
     }

@@ -179,9 +179,9 @@ public class WebViewActivity extends BaseActivity {
 
     protected void share() {
         // Uses the site root when no page has loaded yet.
-        String s = webView.getUrl() == null ? "http://app.homedecor.example" : webView.getUrl();
+        String shareUrl = webView.getUrl() == null ? "http://app.homedecor.example" : webView.getUrl();
         Logger.e("title", myWebViewClient.getTile());
-        ShareUtil.share(this, s, myWebViewClient.getTile());
+        ShareUtil.share(this, shareUrl, myWebViewClient.getTile());
 
     }
 
