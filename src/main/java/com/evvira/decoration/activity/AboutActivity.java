@@ -131,7 +131,7 @@ public class AboutActivity extends BaseActivity{
 				parseJson(str);
 				break;
 			case 1:
-				Toast.makeText(AboutActivity.this, "请求服务器失败",0).show();
+				Toast.makeText(AboutActivity.this, "请求服务器失败", Toast.LENGTH_SHORT).show();
 				closeProgressDialog();
 				break;
 			}
@@ -173,25 +173,25 @@ public class AboutActivity extends BaseActivity{
 				// the three days of the cache count from this fetch
 				SPUtils.saveString("time", StringUtils.getToday()+"");
 			}else if("0".equals(code)){
-				Toast.makeText(AboutActivity.this, "获取数据失败",0).show();
+				Toast.makeText(AboutActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 			}
 			closeProgressDialog();
 		} catch (JSONException e) {
 			e.printStackTrace();
 			closeProgressDialog();
-			Toast.makeText(AboutActivity.this, "获取数据失败",0).show();
+			Toast.makeText(AboutActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 		}
 		
 	}
 	public boolean timeOut(){
 		time = SPUtils.getString("time");
-		long time1 = Long.parseLong(time);
-		long time2 = StringUtils.getToday();
-		long day = (time2-time1)/(1000*60*60*24);
-		boolean b =false;
+		long savedTime = Long.parseLong(time);
+		long now = StringUtils.getToday();
+		long day = (now-savedTime)/(1000*60*60*24);
+		boolean expired =false;
 		if(day>3){
-			b = true;
+			expired = true;
 		}
-		return b;
+		return expired;
 	}
 }

@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -174,7 +175,7 @@ public class SearchResluteActivity extends BaseActivity{
 				LayoutParams.WRAP_CONTENT, true);
 		pop.setBackgroundDrawable(new BitmapDrawable());
 		pop.setOutsideTouchable(true);
-		pop.showAsDropDown(title, 0, 0,5);
+		pop.showAsDropDown(title, 0, 0,Gravity.RIGHT);
 	}
 
 	protected void getUrl() {
@@ -283,8 +284,8 @@ public class SearchResluteActivity extends BaseActivity{
 		 dialog = builder.create();
 		dialog.setTitle("条件选择");
 		View view = getLayoutInflater().inflate(R.layout.city_listview, null);
-		ListView personaListview = (ListView) view.findViewById(R.id.listview);
-		personaListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		ListView typeListview = (ListView) view.findViewById(R.id.listview);
+		typeListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -294,7 +295,7 @@ public class SearchResluteActivity extends BaseActivity{
 			}
 		});
 		CityListAdapter<String> adapter = new CityListAdapter<String>(this, mObjects);
-		personaListview.setAdapter(adapter);
+		typeListview.setAdapter(adapter);
 		dialog.setView(view);
 		dialog.show();
 	}

@@ -94,17 +94,17 @@ public class WebViewActivity extends BaseActivity {
                 String index = TApplication.websit.getIndex();
                 if (TApplication.user != null) {
                     switch (ConstantValues.userType.get(TApplication.user.getFrom())) {
-                        case 2:
+                        case ConstantValues.DESIGN_PT:
                             index = TApplication.websit.getSjs_index();
                             break;
-                        case 3:
+                        case ConstantValues.GONGZHANG_PT:
                             index = TApplication.websit.getGz_index();
                             Logger.e("index", index);
                             break;
-                        case 4:
+                        case ConstantValues.GONGREN_PT:
                             index = TApplication.websit.getGr_index();
                             break;
-                        case 5:
+                        case ConstantValues.SHOPER_PT:
                             index = TApplication.websit.getJcs_index();
                             break;
                     }
@@ -179,9 +179,9 @@ public class WebViewActivity extends BaseActivity {
 
     protected void share() {
         // Uses the site root when no page has loaded yet.
-        String s = webView.getUrl() == null ? "http://app.homedecor.example" : webView.getUrl();
+        String shareUrl = webView.getUrl() == null ? "http://app.homedecor.example" : webView.getUrl();
         Logger.e("title", myWebViewClient.getTile());
-        ShareUtil.share(this, s, myWebViewClient.getTile());
+        ShareUtil.share(this, shareUrl, myWebViewClient.getTile());
 
     }
 
