@@ -14,6 +14,7 @@ import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
 import com.evvira.decoration.utils.ApkDownloadUtil;
+import com.evvira.decoration.utils.ConstantValues;
 import com.evvira.decoration.utils.Logger;
 import com.evvira.decoration.utils.NetUtil;
 import com.evvira.decoration.utils.ThreadUtil;
@@ -66,13 +67,13 @@ public class ApkDownloadService extends Service {
                     fileLength = (int) NetUtil.getLength(entity);
                     Logger.i("fileLnegth", fileLength + "");
                     // 发送消息，开始下载
-                    sendMessage(1, null);
+                    sendMessage(ConstantValues.MSG_START, null);
                     InputStream in = NetUtil.getStream(entity);
                     ApkDownloadUtil.download(in, file, handler);
                 }
             });
         } catch (Exception e) {
-            sendMessage(4, null);
+            sendMessage(ConstantValues.MSG_FAILD, null);
             Logger.i("download", "faild");
             e.printStackTrace();
         }
@@ -99,14 +100,14 @@ public class ApkDownloadService extends Service {
                 @Override
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
-                        case 1:
+                        case ConstantValues.MSG_START:
                             Logger.i("download", "start");
                             builder.setAutoCancel(false).
                                     setContentText(message + " 开始下载").
                                     setProgress(fileLength, 0, false);
                             manager.notify(0, builder.build());
                             break;
-                        case 2:
+                        case ConstantValues.MSG_UPDATA:
                             Logger.i("download", "update");
                             // 长度未知或不足1KB时没有百分比可算
                             int temp = fileLength >= 1024 ? msg.arg1 * 100 / (fileLength / 1024) : 0;
@@ -120,7 +121,7 @@ public class ApkDownloadService extends Service {
                             Logger.i("download", msg.arg1 * 1024 + "");
                             manager.notify(0, builder.build());
                             break;
-                        case 3:
+                        case ConstantValues.MSG_END:
                             Logger.i("download", "end");
                             builder.setAutoCancel(true).
                                     setContentText(message + "下载完成").
@@ -129,14 +130,14 @@ public class ApkDownloadService extends Service {
                             // 安装应用
                             installApk();
                             break;
-                        case 4:
+                        case ConstantValues.MSG_FAILD:
                             Logger.i("download", "faild");
                             builder.setAutoCancel(true).
                                     setContentText(message + "下载失败").
                                     setProgress(fileLength, 0, false);
                             manager.notify(0, builder.build());
                             break;
-                        case 5:
+                        case ConstantValues.MSG_EXISTS:
                             Logger.i("download", "exist");
                             Toast.makeText(ApkDownloadService.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                             break;

@@ -35,23 +35,23 @@ public class ApkDownloadUtil {
                         count++;
                         // 每读 256 次通知一次进度
                         if (count % 256 == 0) {
-                            Message msg5 = Message.obtain();
-                            msg5.what = 2;
+                            Message msg = Message.obtain();
+                            msg.what = ConstantValues.MSG_UPDATA;
                             Logger.i(TAG, logCount++);
-                            msg5.arg1 = count;
-                            handler.sendMessage(msg5);
+                            msg.arg1 = count;
+                            handler.sendMessage(msg);
                         }
                     }
                 }
                 //通知更新apk
                 Message msg=Message.obtain();
-                msg.what=3;
+                msg.what=ConstantValues.MSG_END;
                 if (handler != null)
                     handler.sendMessage(msg);
 
             } catch (Exception e) {
                 Message msg = Message.obtain();
-                msg.what = 4;
+                msg.what = ConstantValues.MSG_FAILD;
                 if (handler != null)
                     handler.sendMessage(msg);
                 e.printStackTrace();
@@ -65,7 +65,7 @@ public class ApkDownloadUtil {
                     bot.close();
                 } catch (Exception e) {
                     Message msg = Message.obtain();
-                    msg.what = 4;
+                    msg.what = ConstantValues.MSG_FAILD;
                     if (handler != null)
                         handler.sendMessage(msg);
                     e.printStackTrace();
