@@ -110,12 +110,12 @@ public class ApkDownloadService extends Service {
                         case ConstantValues.MSG_UPDATA:
                             Logger.i("download", "update");
                             // 长度未知或不足1KB时没有百分比可算
-                            int temp = fileLength >= 1024 ? msg.arg1 * 100 / (fileLength / 1024) : 0;
-                            if (temp >= 100) {
-                                temp = 100;
+                            int percent = fileLength >= 1024 ? msg.arg1 * 100 / (fileLength / 1024) : 0;
+                            if (percent >= 100) {
+                                percent = 100;
                             }
                             builder.setAutoCancel(false).
-                                    setContentText(message + "正在下载: " + temp
+                                    setContentText(message + "正在下载: " + percent
                                             + "%").
                                     setProgress(fileLength, msg.arg1 * 1024, false);
                             Logger.i("download", msg.arg1 * 1024 + "");

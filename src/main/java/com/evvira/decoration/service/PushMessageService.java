@@ -133,10 +133,10 @@ public class PushMessageService extends Service {
 			builder.setDefaults(Notification.DEFAULT_ALL);
 			builder.setSmallIcon(R.drawable.ic_launcher);
 			builder.setContentTitle(title);
-			Notification build = builder.build();
+			Notification notification = builder.build();
 			// 设置点击后消息消失
-			build.flags = Notification.FLAG_AUTO_CANCEL;
-			manager.notify(ID, build);
+			notification.flags = Notification.FLAG_AUTO_CANCEL;
+			manager.notify(ID, notification);
 		}
 
 		// 用来将消息设置成点击时能够进行页面跳转
