@@ -14,6 +14,7 @@ import com.evvira.decoration.R;
 import com.evvira.decoration.activity.FitmentDedail;
 import com.evvira.decoration.activity.YzMeFitment;
 import com.evvira.decoration.model.FitmentInfo;
+import com.evvira.decoration.utils.RequestCodeManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -109,7 +110,7 @@ public class FitmentAdapter extends BaseAdapter{
 	protected void gotofitmentDetail(FitmentInfo inf) {
 		Intent intent = new Intent(context,FitmentDedail.class);
 		intent.putExtra("FitmentInfo", inf);
-		((YzMeFitment)context).startActivityForResult(intent,25);
+		((YzMeFitment)context).startActivityForResult(intent,RequestCodeManager.FitmentDetail_req);
 	}
 	
 	

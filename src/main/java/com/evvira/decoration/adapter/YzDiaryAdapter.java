@@ -17,6 +17,7 @@ import com.evvira.decoration.activity.yezhu.wode.YzMeDiary;
 import com.evvira.decoration.model.DiaryListInfo;
 import com.evvira.decoration.utils.ImageLoadUtils;
 import com.evvira.decoration.utils.Logger;
+import com.evvira.decoration.utils.RequestCodeManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -150,7 +151,7 @@ public class YzDiaryAdapter extends BaseAdapter{
 		// result with request code 33.
 		Intent intent=new Intent(context,DiaryAddArtical.class);
 		intent.putExtra("diaryinfo", getItem(position));
-		((YzMeDiary)context).startActivityForResult(intent, 33);
+		((YzMeDiary)context).startActivityForResult(intent, RequestCodeManager.DiaryAddArtical_req);
 	}
 	
 	 private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
