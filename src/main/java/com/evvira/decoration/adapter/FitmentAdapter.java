@@ -52,30 +52,30 @@ public class FitmentAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder view;
+		ViewHolder holder;
 		if(convertView == null){
 			convertView = LayoutInflater.from(context).inflate(R.layout.fitment_adapter,null);
-			view = new ViewHolder();
-			view.tv_name = (TextView)convertView.findViewById(R.id.tv_fitname);
-			view.iv_kaiye = (ImageView)convertView.findViewById(R.id.iv_kaiye);
-			view.iv_insuregz = (ImageView)convertView.findViewById(R.id.iv_insuregz);
-			view.iv_compact = (ImageView)convertView.findViewById(R.id.iv_pact);
-			view.iv_shuidian = (ImageView)convertView.findViewById(R.id.iv_shuidian);
-			view.iv_niwa = (ImageView)convertView.findViewById(R.id.iv_niwa);
-			view.iv_youqi = (ImageView)convertView.findViewById(R.id.iv_youqi);
-			view.iv_anzhuang = (ImageView)convertView.findViewById(R.id.iv_anzhuang);
-			view.iv_yanshou = (ImageView)convertView.findViewById(R.id.iv_yanshou);
-			view.rl_detail = (RelativeLayout)convertView.findViewById(R.id.tv_statename);
-			view.tv_state = (TextView)convertView.findViewById(R.id.tv_state);
-			view.tv_time = (TextView)convertView.findViewById(R.id.tv_time);
-			convertView.setTag(view);
+			holder = new ViewHolder();
+			holder.tv_name = (TextView)convertView.findViewById(R.id.tv_fitname);
+			holder.iv_kaiye = (ImageView)convertView.findViewById(R.id.iv_kaiye);
+			holder.iv_insuregz = (ImageView)convertView.findViewById(R.id.iv_insuregz);
+			holder.iv_compact = (ImageView)convertView.findViewById(R.id.iv_pact);
+			holder.iv_shuidian = (ImageView)convertView.findViewById(R.id.iv_shuidian);
+			holder.iv_niwa = (ImageView)convertView.findViewById(R.id.iv_niwa);
+			holder.iv_youqi = (ImageView)convertView.findViewById(R.id.iv_youqi);
+			holder.iv_anzhuang = (ImageView)convertView.findViewById(R.id.iv_anzhuang);
+			holder.iv_yanshou = (ImageView)convertView.findViewById(R.id.iv_yanshou);
+			holder.rl_detail = (RelativeLayout)convertView.findViewById(R.id.tv_statename);
+			holder.tv_state = (TextView)convertView.findViewById(R.id.tv_state);
+			holder.tv_time = (TextView)convertView.findViewById(R.id.tv_time);
+			convertView.setTag(holder);
 		}else{
-			view = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// Fixed order of the eight stage icons; the status count indexes into this order.
-		final ImageView[] ivs = new ImageView[]{view.iv_kaiye,view.iv_insuregz,view.iv_compact,view.iv_shuidian,view.iv_niwa,view.iv_youqi,view.iv_anzhuang,view.iv_yanshou};
+		final ImageView[] ivs = new ImageView[]{holder.iv_kaiye,holder.iv_insuregz,holder.iv_compact,holder.iv_shuidian,holder.iv_niwa,holder.iv_youqi,holder.iv_anzhuang,holder.iv_yanshou};
 		final FitmentInfo inf = getItem(position);
-		view.tv_name.setText("我的装修保"+inf.getZxb_id());
+		holder.tv_name.setText("我的装修保"+inf.getZxb_id());
 		// Status must be a numeric string; anything else throws NumberFormatException while the
 		// row is bound.
 		int status = Integer.parseInt(inf.getStatus());
@@ -91,7 +91,7 @@ public class FitmentAdapter extends BaseAdapter{
 				ivs[i].setColorFilter(color);
 			}
 		}
-		view.rl_detail.setOnClickListener(new View.OnClickListener(){
+		holder.rl_detail.setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
@@ -100,7 +100,7 @@ public class FitmentAdapter extends BaseAdapter{
 		// The date shown is the current device date, not a value taken from the FitmentInfo.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		String time = format.format(System.currentTimeMillis());
-		view.tv_time.setText(time+"");
+		holder.tv_time.setText(time+"");
 		return convertView;
 	}
 	/**

@@ -81,61 +81,61 @@ public class RimDesignAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder view;
+		ViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.rim_design_adapter, null);
-			view = new ViewHolder();
-			view.iv_head = (ImageView) convertView.findViewById(R.id.iv_head);
-			view.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			view.tv_distance = (TextView) convertView
+			holder = new ViewHolder();
+			holder.iv_head = (ImageView) convertView.findViewById(R.id.iv_head);
+			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+			holder.tv_distance = (TextView) convertView
 					.findViewById(R.id.tv_distance);
-			view.tv_tel = (TextView) convertView.findViewById(R.id.tv_tel);
-			view.tv_anli = (TextView) convertView.findViewById(R.id.tv_anli);
-			view.tv_school = (TextView) convertView
+			holder.tv_tel = (TextView) convertView.findViewById(R.id.tv_tel);
+			holder.tv_anli = (TextView) convertView.findViewById(R.id.tv_anli);
+			holder.tv_school = (TextView) convertView
 					.findViewById(R.id.tv_school);
-			convertView.setTag(view);
+			convertView.setTag(holder);
 		} else {
-			view = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		final RimDesignInfo info = getItem(position);
 		// Each optional field hides its view when empty and shows it again otherwise, because
 		// recycled rows may keep an earlier row's visibility.
 		if(TextUtils.isEmpty(info.getUname())){
-			view.tv_name.setVisibility(View.GONE);
+			holder.tv_name.setVisibility(View.GONE);
 		}else{
-			view.tv_name.setVisibility(View.VISIBLE);
+			holder.tv_name.setVisibility(View.VISIBLE);
 		}
 		if(TextUtils.isEmpty(info.getDistance())){
-			view.tv_distance.setVisibility(View.GONE);
+			holder.tv_distance.setVisibility(View.GONE);
 		}else{
-			view.tv_distance.setVisibility(View.VISIBLE);
+			holder.tv_distance.setVisibility(View.VISIBLE);
 		}		
 		if(TextUtils.isEmpty(info.getCase_num())){
-			view.tv_anli.setVisibility(View.GONE);
+			holder.tv_anli.setVisibility(View.GONE);
 		}else{
-			view.tv_anli.setVisibility(View.VISIBLE);
+			holder.tv_anli.setVisibility(View.VISIBLE);
 		}		
 		if(TextUtils.isEmpty(info.getSchool())){
-			view.tv_school.setVisibility(View.GONE);
+			holder.tv_school.setVisibility(View.GONE);
 		}else{
-			view.tv_school.setVisibility(View.VISIBLE);
+			holder.tv_school.setVisibility(View.VISIBLE);
 		}	
 		if(TextUtils.isEmpty(info.getPhone())){
-			view.tv_tel.setVisibility(View.GONE);
+			holder.tv_tel.setVisibility(View.GONE);
 		}else{
-			view.tv_tel.setVisibility(View.VISIBLE);
+			holder.tv_tel.setVisibility(View.VISIBLE);
 		}
 		// Appending the empty string turns a null name into the text "null", but the view is
 		// already hidden when the name is empty.
-		view.tv_name.setText(info.getUname()+"");			
-		view.tv_distance.setText(info.getDistance());		
-		view.tv_anli.setText("案例: " + info.getCase_num());		
-		view.tv_school.setText("毕业院校: " + info.getSchool());		
-		view.tv_tel.setText("电话: " + info.getPhone());
+		holder.tv_name.setText(info.getUname()+"");			
+		holder.tv_distance.setText(info.getDistance());		
+		holder.tv_anli.setText("案例: " + info.getCase_num());		
+		holder.tv_school.setText("毕业院校: " + info.getSchool());		
+		holder.tv_tel.setText("电话: " + info.getPhone());
 		String path = info.getFace_80();
-		imageload.displayImage(path, view.iv_head, options,listener);
-		view.tv_distance.setOnClickListener(new View.OnClickListener() {
+		imageload.displayImage(path, holder.iv_head, options,listener);
+		holder.tv_distance.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

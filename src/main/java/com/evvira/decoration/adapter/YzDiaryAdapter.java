@@ -86,54 +86,54 @@ public class YzDiaryAdapter extends BaseAdapter{
 	
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder view;
+		ViewHolder holder;
 		if(convertView==null){
 			convertView=LayoutInflater.from(context).inflate(R.layout.yz_diary_adapter, null);
-			view=new ViewHolder();
-			view.tv_title=(TextView) convertView.findViewById(R.id.tv_title);
-			view.tv_homename=(TextView) convertView.findViewById(R.id.tv_homename);
-			view.tv_company_name=(TextView) convertView.findViewById(R.id.tv_companyname);
-			view.tv_statename=(TextView) convertView.findViewById(R.id.tv_statename);
-			view.tv_addartical=(TextView) convertView.findViewById(R.id.tv_addartical);
-			view.iv_pic=(ImageView) convertView.findViewById(R.id.iv_pic);
-			convertView.setTag(view);
+			holder=new ViewHolder();
+			holder.tv_title=(TextView) convertView.findViewById(R.id.tv_title);
+			holder.tv_homename=(TextView) convertView.findViewById(R.id.tv_homename);
+			holder.tv_company_name=(TextView) convertView.findViewById(R.id.tv_companyname);
+			holder.tv_statename=(TextView) convertView.findViewById(R.id.tv_statename);
+			holder.tv_addartical=(TextView) convertView.findViewById(R.id.tv_addartical);
+			holder.iv_pic=(ImageView) convertView.findViewById(R.id.iv_pic);
+			convertView.setTag(holder);
 		}else{
-			view=(ViewHolder) convertView.getTag();
+			holder=(ViewHolder) convertView.getTag();
 		}
 		DiaryListInfo info=getItem(position);
 		
 		// The server may send the literal text "null"; it and a real null both show as blank, and
 		// blank is set explicitly so a recycled row never keeps the last diary's text.
 		if(info.getTitle()==null||info.getTitle().equals("null")){
-			view.tv_title.setText("");
+			holder.tv_title.setText("");
 		
 		}else{
-			view.tv_title.setText(info.getTitle()+"");
+			holder.tv_title.setText(info.getTitle()+"");
 		}
 		if(info.getHome_name()==null||info.getHome_name().equals("null")){
-			view.tv_homename.setText("");
+			holder.tv_homename.setText("");
 		}else{
-			view.tv_homename.setText(info.getHome_name()+"");
+			holder.tv_homename.setText(info.getHome_name()+"");
 		}
 		if(info.getCompany_name()==null||info.getCompany_name().equals("null")){
-			view.tv_company_name.setText("");
+			holder.tv_company_name.setText("");
 		}else{
-			view.tv_company_name.setText(info.getCompany_name()+"");
+			holder.tv_company_name.setText(info.getCompany_name()+"");
 		}
 		if(info.getStatusName()==null||info.getStatusName().equals("null")){
-			view.tv_statename.setText("");
+			holder.tv_statename.setText("");
 		}else{
-			view.tv_statename.setText(info.getStatusName()+"");
+			holder.tv_statename.setText(info.getStatusName()+"");
 		}
 		String path=info.getThumb();
 		Logger.e("path", "path="+path);
 		// Same first-load fade as the shared listener below; the thumbnail URI is logged on every
 		// bind.
-		imageload.displayImage(path,view.iv_pic, options, animateFirstListener);
+		imageload.displayImage(path,holder.iv_pic, options, animateFirstListener);
 		
 		// A new listener is set on each bind so a recycled row opens the diary at its current
 		// position, not the one it was built for.
-		view.tv_addartical.setOnClickListener(new View.OnClickListener() {
+		holder.tv_addartical.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				gotoDiaryAddArtical(position);
