@@ -117,9 +117,9 @@ public class FitmentAdapter extends BaseAdapter{
 	/**
 	 * A null list is ignored, and the current data stays displayed.
 	 */
-	public void updateData(List<FitmentInfo> infos2) {
-		if(infos2!=null){
-			this.infos = infos2;
+	public void updateData(List<FitmentInfo> infos) {
+		if(infos!=null){
+			this.infos = infos;
 			notifyDataSetChanged();
 		}
 	}

@@ -55,9 +55,9 @@ public class RimDesignAdapter extends BaseAdapter {
 				.build();
 	}
 
-	private void setInfos(List<RimDesignInfo> rimgrInfos) {
-		if (rimgrInfos != null) {
-			infos = rimgrInfos;
+	private void setInfos(List<RimDesignInfo> rimdesignInfos) {
+		if (rimdesignInfos != null) {
+			infos = rimdesignInfos;
 		} else {
 			infos = new ArrayList<RimDesignInfo>();
 		}

@@ -225,11 +225,11 @@ public class RimSiteAdapter extends BaseAdapter {
 	}
 
 	/** 执行局部刷新用 */
-	public void updataDataa(List<RimSiteInfo> rimshopInfos) {
+	public void updataDataa(List<RimSiteInfo> rimsiteInfos) {
 		// A null list is ignored and the current rows stay. Otherwise the caller's list is kept
 		// without copying, so later changes to it show up on the next refresh.
-		if (rimshopInfos != null) {
-			this.infos = rimshopInfos;
+		if (rimsiteInfos != null) {
+			this.infos = rimsiteInfos;
 			notifyDataSetChanged();
 
 		}

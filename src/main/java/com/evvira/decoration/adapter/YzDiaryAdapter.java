@@ -180,11 +180,11 @@ public class YzDiaryAdapter extends BaseAdapter{
 			      }
 			   }
 			}
-	public void updateData(List<DiaryListInfo> diarys2) {
+	public void updateData(List<DiaryListInfo> diarys) {
 		// A null list is ignored; otherwise the caller's list is kept as is and the list is
 		// redrawn.
-		if (diarys2 != null) {
-			this.diarys = diarys2;
+		if (diarys != null) {
+			this.diarys = diarys;
 			notifyDataSetChanged();
 
 		}
