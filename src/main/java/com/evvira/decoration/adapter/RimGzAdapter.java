@@ -193,10 +193,9 @@ public class RimGzAdapter extends BaseAdapter{
 		return convertView;
 	}
 	/**
-	 * Despite the name this replaces the list rather than appending; null is ignored and leaves
-	 * the current data.
+	 * Replaces the list rather than appending; null is ignored and leaves the current data.
 	 */
-	public void appendData(List<RimGzInfo> rims) {
+	public void updateData(List<RimGzInfo> rims) {
 		if (rims!=null) {
 			this.rims=rims;
 			notifyDataSetChanged();

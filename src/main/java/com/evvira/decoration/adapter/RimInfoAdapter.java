@@ -55,7 +55,7 @@ public class RimInfoAdapter extends BaseAdapter{
 	/**
 	 * Replaces the list rather than appending; null is ignored.
 	 */
-	public void appendData(List<? extends RimInfo> infos) {
+	public void updateData(List<? extends RimInfo> infos) {
 		if (infos!=null) {
 			this.infos=infos;
 			notifyDataSetChanged();
