@@ -135,8 +135,8 @@ public class HttpUtil {
             public void onLoading(long total, long current, boolean isUploading) {
 
                 LogUtils.e("正在下载.....");
-                dialog.setMax(new Long(total).intValue());
-                dialog.setProgress(new Long(current).intValue());
+                dialog.setMax((int) total);
+                dialog.setProgress((int) current);
               super.onLoading(total, current, isUploading);
             }
 

@@ -1,5 +1,6 @@
 package com.evvira.decoration.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
@@ -19,7 +20,7 @@ public class SPUtils {
 	public static SharedPreferences initSP() {
 		if (sp == null) {
 			sp = TApplication.instance.getSharedPreferences("sp",
-					TApplication.instance.MODE_PRIVATE);
+					Context.MODE_PRIVATE);
 		}
 		return sp;
 	}
