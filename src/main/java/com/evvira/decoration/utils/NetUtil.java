@@ -80,9 +80,9 @@ public class NetUtil {
 					while (iteratorParams.hasNext()) {
 						Map.Entry entryParams = (Map.Entry) iteratorParams
 								.next();
-						String div = (String) entryParams.getKey();
-						String divname = (String) entryParams.getValue();
-						params.add(new BasicNameValuePair(div, divname));
+						String key = (String) entryParams.getKey();
+						String value = (String) entryParams.getValue();
+						params.add(new BasicNameValuePair(key, value));
 					}
 				}
 			}
@@ -124,7 +124,6 @@ public class NetUtil {
 		HttpPost httpost = null;
 		HttpResponse response = null;
 		DefaultHttpClient httpclient = null;
-		HttpEntity httpEntity = null;
 		// Logs the URL and the full payload at error level.
 		Log.e("NetUtil params", requestUrl + param);
 		try {
@@ -135,16 +134,16 @@ public class NetUtil {
 			HttpConnectionParams.setSoTimeout(httpParams, 8000); // 请求超时
 			httpost.setParams(httpParams);
 
-			MultipartEntity httpEntity1 = new MultipartEntity();
-			httpEntity1.addPart("submitData",
+			MultipartEntity multipartEntity = new MultipartEntity();
+			multipartEntity.addPart("submitData",
 					new StringBody(param, Charset.forName("UTF-8")));
-			httpost.setEntity(httpEntity1);
+			httpost.setEntity(multipartEntity);
 			response = httpclient.execute(httpost);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String returnInfo = EntityUtils.toString(response.getEntity(),
 						"UTF-8");
-				if (httpEntity1 != null) {
-					httpEntity1.consumeContent();
+				if (multipartEntity != null) {
+					multipartEntity.consumeContent();
 				}
 				Log.e("NetUtil result", returnInfo);
 				return returnInfo;
@@ -181,9 +180,9 @@ public class NetUtil {
 						.iterator();
 				while (iteratorParams.hasNext()) {
 					Map.Entry entryParams = (Map.Entry) iteratorParams.next();
-					String div = (String) entryParams.getKey();
-					String divname = (String) entryParams.getValue();
-					sb.append(div + "=" + Uri.encode(divname) + "&");
+					String key = (String) entryParams.getKey();
+					String value = (String) entryParams.getValue();
+					sb.append(key + "=" + Uri.encode(value) + "&");
 				}
 			}
 		}
@@ -353,9 +352,9 @@ public class NetUtil {
 					while (iteratorParams.hasNext()) {
 						Map.Entry entryParams = (Map.Entry) iteratorParams
 								.next();
-						String div = (String) entryParams.getKey();
-						String divname = (String) entryParams.getValue();
-						mutiEntity.addPart(div, new StringBody(divname,
+						String key = (String) entryParams.getKey();
+						String value = (String) entryParams.getValue();
+						mutiEntity.addPart(key, new StringBody(value,
 								CharsetUtil.getCharset("UTF-8")));
 					}
 				}
@@ -369,11 +368,11 @@ public class NetUtil {
 					while (iteratorParams.hasNext()) {
 						Map.Entry entryParams = (Map.Entry) iteratorParams
 								.next();
-						String div = (String) entryParams.getKey();
-						String divname = (String) entryParams.getValue();
-						File f = BitmapUtil.getSmallfile(divname);
+						String key = (String) entryParams.getKey();
+						String value = (String) entryParams.getValue();
+						File f = BitmapUtil.getSmallfile(value);
 						tempFiles.add(f);
-						mutiEntity.addPart(div, new FileBody(f));
+						mutiEntity.addPart(key, new FileBody(f));
 					}
 				}
 			}
