@@ -143,13 +143,13 @@ public class UploadBitmap {
 
       HttpPost httpost = new HttpPost(reqInfo.requestUrl);
 
-      HttpParams paramss = new BasicHttpParams();
+      HttpParams httpParams = new BasicHttpParams();
 
-      HttpConnectionParams.setConnectionTimeout(paramss, 5000); // 设置连接超时和
-                                                                // Socket超时
-      HttpConnectionParams.setSoTimeout(paramss, 8000);
+      HttpConnectionParams.setConnectionTimeout(httpParams, 5000); // 设置连接超时和
+                                                                   // Socket超时
+      HttpConnectionParams.setSoTimeout(httpParams, 8000);
 
-      httpost.setParams(paramss);
+      httpost.setParams(httpParams);
 
       List<NameValuePair> params = new ArrayList<NameValuePair>();
 
@@ -157,10 +157,10 @@ public class UploadBitmap {
 
         for (Map.Entry<String, String> param : reqInfo.params.entrySet()) {
 
-          BasicNameValuePair t = new BasicNameValuePair(param.getKey(),
+          BasicNameValuePair pair = new BasicNameValuePair(param.getKey(),
               param.getValue());
 
-          params.add(t);
+          params.add(pair);
 
         }
       }
