@@ -30,9 +30,7 @@ public class ShareUtil {
 		oks.setTitle(title);
 		oks.setText(des);
 		if (url.contains("article-detail")) {
-			String artical = ".html";
-			String reg = "-1-1";
-			url = url.split(artical)[0] + reg + ".html";
+			url = url.split(".html")[0] + "-1-1.html";
 		}
 		oks.setTitleUrl(url);
 		oks.setImageUrl(TApplication.websit.getIcon_logo());
@@ -48,16 +46,16 @@ public class ShareUtil {
 
 	public static void share(Context context, String url, String webtitle,
 			String content) {
-		String title1 = webtitle;
+		String title = webtitle;
 		String text = "打造装修第一平台,开启工长职业化进程";
 		if (!TextUtils.isEmpty(content)) {
 			text = content;
 		}
 		final OnekeyShare oks = new OnekeyShare();
-		if (TextUtils.isEmpty(title1)) {
-			title1 = "好好装修";
+		if (TextUtils.isEmpty(title)) {
+			title = "好好装修";
 		}
-		oks.setTitle(title1);
+		oks.setTitle(title);
 		oks.setText(text);
 
 		oks.setTitleUrl(url);
