@@ -13,7 +13,7 @@ import java.util.Arrays;
 
 public class ShowWheel {
 	// 新装修个人信息
-	public static final String[] USER_TYPE = { "一室一厅", "二室一厅", "三室一厅",
+	public static final String[] HOUSE_TYPE = { "一室一厅", "二室一厅", "三室一厅",
 			"三室二厅", "四室二厅", "五室三厅", "小户型", "复式", "别墅", "其他" };
 	public static final String[] TYPE = { "全包", "半包", "清工" };
 	private static String res = null;

@@ -143,7 +143,7 @@ public class YzAddDiary extends BaseActivity {
 			break;
 		case R.id.tv_type:
 			ShowWheel.showDialog(YzAddDiary.this, "空间户型",
-					ShowWheel.USER_TYPE, tv_type);
+					ShowWheel.HOUSE_TYPE, tv_type);
 			break;
 		case R.id.tv_way:
 			ShowWheel.showDialog(YzAddDiary.this, "装修方式",
