@@ -38,7 +38,7 @@ public class MyWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        boolean isTed = true;
+        boolean handled = true;
         Log.e("shouldOverrideUrlLoading", url);
         if (url.startsWith("tel:") == true) {
             Phone phone = new Phone();
@@ -56,7 +56,7 @@ public class MyWebViewClient extends WebViewClient {
                 view.setVisibility(View.GONE);
                 error_layout.setVisibility(View.VISIBLE);
             }
-            isTed = false;
+            handled = false;
         } else {
             if (mode == OPEN_IN_WEBVIEW) {
                 view.loadUrl(url);
@@ -70,7 +70,7 @@ public class MyWebViewClient extends WebViewClient {
                 }// OPEN_NEW_ACTIVITY，打开新的activity并加载页面
             }
         }
-        return isTed;
+        return handled;
     }
 
     @Override
