@@ -125,7 +125,7 @@ public class PushMessageService extends Service {
 
 			builder.setWhen(System.currentTimeMillis());
 			// 设置消息优先级
-			builder.setPriority(0);
+			builder.setPriority(Notification.PRIORITY_DEFAULT);
 			// 设置是否下拉可以清除
 			builder.setOngoing(false);
 

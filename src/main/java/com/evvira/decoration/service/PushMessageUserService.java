@@ -14,6 +14,7 @@ import android.util.Log;
 import com.evvira.decoration.R;
 import com.evvira.decoration.activity.PushMessageActivity;
 import com.evvira.decoration.application.TApplication;
+import com.evvira.decoration.utils.ConstantValues;
 import com.evvira.decoration.utils.HttpUtil;
 import com.evvira.decoration.utils.SPUtils;
 
@@ -43,7 +44,7 @@ public class PushMessageUserService extends Service {
 	public void onCreate() {
 		map = new HashMap<String, String>();
 		// Only users of type 3 get this first request. The timer below starts for every user.
-		if (TApplication.user != null && TApplication.usertype == 3) {
+		if (TApplication.user != null && TApplication.usertype == ConstantValues.GONGZHANG_PT) {
 			map.put("uid", TApplication.user.getUid());
 			HttpUtil.postResult("https://www.homedeco.example/api/iccompanyownersend.php", map, handler);
 		}
@@ -55,7 +56,7 @@ public class PushMessageUserService extends Service {
 				// tick, which can be up to 30 minutes later.
 				boolean flag = SPUtils.getBoolean("flag");
 				if (flag) {
-					if (TApplication.user != null && TApplication.usertype == 3) {
+					if (TApplication.user != null && TApplication.usertype == ConstantValues.GONGZHANG_PT) {
 						Log.e("uid", TApplication.user.getUid());
 						map.put("uid", TApplication.user.getUid());
 						HttpUtil.postResult("https://www.homedeco.example/api/iccompanyownersend.php", map, handler);

@@ -16,6 +16,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.evvira.decoration.application.TApplication;
+import com.evvira.decoration.utils.ActionUtil;
 import com.evvira.decoration.utils.ConstantValues;
 import com.evvira.decoration.utils.Logger;
 import com.evvira.decoration.utils.NetUtil;
@@ -40,10 +41,10 @@ public class UpdataPosition extends Service {
 		loginReceiver = new LoginReceiver();
 		// Location reporting is turned on and off only by broadcasts with this action, and only
 		// the app's own: not exported, or before Android 13 behind a permission only this app holds.
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(loginReceiver, new IntentFilter("FDHAIKFJKL"), Context.RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(loginReceiver, new IntentFilter(ActionUtil.LOGIN_ACTION), Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(loginReceiver, new IntentFilter("FDHAIKFJKL"),
+			registerReceiver(loginReceiver, new IntentFilter(ActionUtil.LOGIN_ACTION),
 					getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 		super.onCreate();
@@ -73,11 +74,11 @@ public class UpdataPosition extends Service {
 				// Only user types 2 and 3 read the extra. For any other type, send keeps its
 				// previous value.
 				switch (ConstantValues.userType.get(TApplication.user.getFrom())) {
-				case 2:
-					send = intent.getBooleanExtra("JUIONLKA", false);
+				case ConstantValues.DESIGN_PT:
+					send = intent.getBooleanExtra(ActionUtil.POSITION_SEND, false);
 					break;
-				case 3:
-					send = intent.getBooleanExtra("JUIONLKA", false);
+				case ConstantValues.GONGZHANG_PT:
+					send = intent.getBooleanExtra(ActionUtil.POSITION_SEND, false);
 					break;
 				}
 			} else {
