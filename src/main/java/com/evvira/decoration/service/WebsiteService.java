@@ -22,7 +22,7 @@ import com.google.gson.Gson;
  */
 public class WebsiteService extends Service {
 	protected static final String TAG = "WebsiteService";
-	Gson g=new Gson();
+	Gson gson=new Gson();
 	boolean getURL=false;
 	boolean getCity=false;
 	@Override
@@ -98,7 +98,7 @@ public class WebsiteService extends Service {
 				Logger.e(TAG, st);
 				// The parsed settings are kept in TApplication and also saved under the "websit"
 				// key so they survive a restart.
-				TApplication.websit=g.fromJson(st, Website.class);
+				TApplication.websit=gson.fromJson(st, Website.class);
 				setShere(TApplication.websit);
 				getURL=true;
 				if (getCity) {
@@ -108,7 +108,7 @@ public class WebsiteService extends Service {
 			case 2:
 				String citys=(String) msg.obj;
 				Logger.e(TAG+"citys", citys);
-				CityList citylist=g.fromJson(citys, CityList.class);
+				CityList citylist=gson.fromJson(citys, CityList.class);
 				// The city list is replaced in full each time message 2 arrives.
 				ConstantValues.cityList=citylist.data;
 				SPUtils.saveString("citylist", citys);
@@ -128,7 +128,7 @@ public class WebsiteService extends Service {
 	protected void setShere(Website websit) {
 		SharedPreferences myshare = getSharedPreferences("websit", MODE_PRIVATE);
 		SharedPreferences.Editor editor = myshare.edit();
-		String webParam=g.toJson(websit);
+		String webParam=gson.toJson(websit);
 		editor.putString("websit", webParam);
 		// commit writes to disk synchronously on the main thread and returns only after the write
 		// has finished.
