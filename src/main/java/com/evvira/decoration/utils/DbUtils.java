@@ -44,8 +44,8 @@ public class DbUtils {
         name=name==null?"history":name;
        int type= values.getAsInteger("type");
         String dname=values.getAsString("name");
-        LogUtils.e("type="+type+"   name="+dname+"   boolean="+isEmpty(type,dname));
-        if(!isEmpty(type,dname)) {
+        LogUtils.e("type="+type+"   name="+dname+"   boolean="+exists(type,dname));
+        if(!exists(type,dname)) {
             database.insert(name, null, values);
         }
 
@@ -107,7 +107,7 @@ public class DbUtils {
 
 
     // 返回 true 表示已存在相同 type 和 name 的记录
-    public static boolean isEmpty(int type,String name){
+    public static boolean exists(int type,String name){
         String selection="type = ? and name = ?";
         List<History> histories=query(selection,new String[]{type+"",name},null,null);
         return histories.size()>0;
