@@ -87,9 +87,9 @@ public class FileUtils {
         }else{
             File[] files=file.listFiles();
             if(files!=null&&files.length>0){
-                for (java.io.File file1:files){
-                    if(file1.exists()){
-                        file1.delete();
+                for (File child:files){
+                    if(child.exists()){
+                        child.delete();
                     }
                 }
             }
