@@ -125,7 +125,7 @@ public class PushMessageService extends Service {
 
 			builder.setWhen(System.currentTimeMillis());
 			// 设置消息优先级
-			builder.setPriority(0);
+			builder.setPriority(Notification.PRIORITY_DEFAULT);
 			// 设置是否下拉可以清除
 			builder.setOngoing(false);
 
@@ -133,10 +133,10 @@ public class PushMessageService extends Service {
 			builder.setDefaults(Notification.DEFAULT_ALL);
 			builder.setSmallIcon(R.drawable.ic_launcher);
 			builder.setContentTitle(title);
-			Notification build = builder.build();
+			Notification notification = builder.build();
 			// 设置点击后消息消失
-			build.flags = Notification.FLAG_AUTO_CANCEL;
-			manager.notify(ID, build);
+			notification.flags = Notification.FLAG_AUTO_CANCEL;
+			manager.notify(ID, notification);
 		}
 
 		// 用来将消息设置成点击时能够进行页面跳转
