@@ -23,6 +23,7 @@ import com.evvira.decoration.service.PushMessageService;
 import com.evvira.decoration.service.PushMessageUserService;
 import com.evvira.decoration.service.UpdataPosition;
 import com.evvira.decoration.service.WebsiteService;
+import com.evvira.decoration.utils.ActionUtil;
 import com.evvira.decoration.utils.ConstantValues;
 import com.evvira.decoration.utils.FileUtils;
 import com.evvira.decoration.utils.HttpUtil;
@@ -202,9 +203,9 @@ public class MainActivity extends Activity {
 	private void setLoginBroadcast(boolean isLogin) {
 		// Receivers match on this exact action and these extra keys: login state and the send flag
 		// set by the switch.
-		Intent intent = new Intent("FDHAIKFJKL");
-		intent.putExtra("FDJAJKFNALJL", isLogin);
-		intent.putExtra("JUIONLKA", send);
+		Intent intent = new Intent(ActionUtil.LOGIN_ACTION);
+		intent.putExtra(ActionUtil.LOGIN_SUCCESS, isLogin);
+		intent.putExtra(ActionUtil.POSITION_SEND, send);
 		sendBroadcast(intent);
 	}
 

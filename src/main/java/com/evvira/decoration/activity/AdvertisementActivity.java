@@ -22,6 +22,7 @@ import com.evvira.decoration.activity.yezhu.YzMainFragmengActivity;
 import com.evvira.decoration.application.TApplication;
 import com.evvira.decoration.model.User;
 import com.evvira.decoration.service.PushMessageUserService;
+import com.evvira.decoration.utils.ActionUtil;
 import com.evvira.decoration.utils.BitmapUtil;
 import com.evvira.decoration.utils.ConstantValues;
 import com.evvira.decoration.utils.Logger;
@@ -176,9 +177,9 @@ public class AdvertisementActivity extends BaseActivity {
 	}
 
 	private void setLoginBroadcast(boolean isLogin) {
-		Intent intent = new Intent("FDHAIKFJKL");
-		intent.putExtra("FDJAJKFNALJL", isLogin);
-		intent.putExtra("JUIONLKA", send);
+		Intent intent = new Intent(ActionUtil.LOGIN_ACTION);
+		intent.putExtra(ActionUtil.LOGIN_SUCCESS, isLogin);
+		intent.putExtra(ActionUtil.POSITION_SEND, send);
 		this.sendBroadcast(intent);
 	}
 

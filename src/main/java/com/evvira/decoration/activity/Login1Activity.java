@@ -26,6 +26,7 @@ import com.evvira.decoration.application.TApplication;
 import com.evvira.decoration.contant.ContantValues;
 import com.evvira.decoration.model.User;
 import com.evvira.decoration.service.PushMessageUserService;
+import com.evvira.decoration.utils.ActionUtil;
 import com.evvira.decoration.utils.AppManager;
 import com.evvira.decoration.utils.ConstantValues;
 import com.evvira.decoration.utils.HttpUtil;
@@ -309,9 +310,9 @@ public class Login1Activity extends BaseActivity {
 	}
 
 	private void setLoginBroadcast(boolean isLogin) {
-		Intent intent = new Intent("FDHAIKFJKL");
-		intent.putExtra("FDJAJKFNALJL", isLogin);
-		intent.putExtra("JUIONLKA", send);
+		Intent intent = new Intent(ActionUtil.LOGIN_ACTION);
+		intent.putExtra(ActionUtil.LOGIN_SUCCESS, isLogin);
+		intent.putExtra(ActionUtil.POSITION_SEND, send);
 		sendBroadcast(intent);
 	}
 

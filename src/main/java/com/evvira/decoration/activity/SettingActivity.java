@@ -33,6 +33,7 @@ import com.evvira.decoration.activity.yezhu.YzMainFragmengActivity;
 import com.evvira.decoration.application.TApplication;
 import com.evvira.decoration.paint.BadgeView;
 import com.evvira.decoration.service.PushMessageUserService;
+import com.evvira.decoration.utils.ActionUtil;
 import com.evvira.decoration.utils.AppManager;
 import com.evvira.decoration.utils.ConstantValues;
 import com.evvira.decoration.utils.DataCleanManager;
@@ -68,7 +69,7 @@ public class SettingActivity extends BaseActivity {
     private RelativeLayout rl_cash, rl_version;
     private Dialog dialog;
     /**
-     * Sent as the "JUIONLKA" extra of the login broadcast; only a guest logout (usertype 1) resets
+     * Sent as the ActionUtil.POSITION_SEND extra of the login broadcast; only a guest logout (usertype 1) resets
      * it here.
      */
     private boolean send = false;
@@ -316,9 +317,9 @@ public class SettingActivity extends BaseActivity {
      * state and the send flag.
      */
     private void setLoginBroadcast(boolean isLogin) {
-        Intent intent = new Intent("FDHAIKFJKL");
-        intent.putExtra("FDJAJKFNALJL", isLogin);
-        intent.putExtra("JUIONLKA", send);
+        Intent intent = new Intent(ActionUtil.LOGIN_ACTION);
+        intent.putExtra(ActionUtil.LOGIN_SUCCESS, isLogin);
+        intent.putExtra(ActionUtil.POSITION_SEND, send);
         sendBroadcast(intent);
     }
 

@@ -24,6 +24,7 @@ import com.evvira.decoration.application.TApplication;
 import com.evvira.decoration.contant.ContantValues;
 import com.evvira.decoration.model.Images;
 import com.evvira.decoration.model.User;
+import com.evvira.decoration.utils.ActionUtil;
 import com.evvira.decoration.utils.AppManager;
 import com.evvira.decoration.utils.ConstantValues;
 import com.evvira.decoration.utils.DensityUtil;
@@ -442,9 +443,9 @@ public class WelcomToLoginActivity extends BaseActivity{
 			}
 		}
 		private void setLoginBroadcast(boolean isLogin){
-			Intent intent = new Intent("FDHAIKFJKL");
-			intent.putExtra("FDJAJKFNALJL", isLogin);
-			intent.putExtra("JUIONLKA", send);
+			Intent intent = new Intent(ActionUtil.LOGIN_ACTION);
+			intent.putExtra(ActionUtil.LOGIN_SUCCESS, isLogin);
+			intent.putExtra(ActionUtil.POSITION_SEND, send);
 			sendBroadcast(intent);
 		}
 		protected void bestart(){

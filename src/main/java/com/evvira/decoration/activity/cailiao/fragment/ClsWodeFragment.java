@@ -25,6 +25,7 @@ import com.evvira.decoration.activity.cailiao.ClsShopInfo;
 import com.evvira.decoration.activity.yezhu.wode.YzMeInfo;
 import com.evvira.decoration.activity.yezhu.wode.YzMePassword;
 import com.evvira.decoration.application.TApplication;
+import com.evvira.decoration.utils.ActionUtil;
 import com.evvira.decoration.utils.BitmapUtil;
 import com.evvira.decoration.utils.ThreadUtil;
 import com.evvira.decoration.utils.WebsitId;
@@ -63,7 +64,7 @@ public class ClsWodeFragment extends BaseActivity implements WebsitId {
 		iv_photo = (ImageView) findViewById(R.id.iv_photo);
 		tv_name = (TextView) findViewById(R.id.tv_name);
 		infoChangedReceiver = new InfoChangeReceiver();
-		registerReceiver(infoChangedReceiver, new IntentFilter("FDHETYTASJK"));
+		registerReceiver(infoChangedReceiver, new IntentFilter(ActionUtil.INFO_CHANGED));
 		setheadImage();
 	}
 
@@ -201,7 +202,7 @@ public class ClsWodeFragment extends BaseActivity implements WebsitId {
 	class InfoChangeReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			boolean ischanged = intent.getBooleanExtra("FDJAJKFNALJL", false);
+			boolean ischanged = intent.getBooleanExtra(ActionUtil.LOGIN_SUCCESS, false);
 			if (ischanged) {
 				if (TApplication.user.getRealname() != null
 						&& !TApplication.user.getRealname().equals("")) {

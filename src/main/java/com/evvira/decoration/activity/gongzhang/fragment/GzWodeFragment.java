@@ -29,6 +29,7 @@ import com.evvira.decoration.activity.yezhu.wode.YzMeOrder;
 import com.evvira.decoration.activity.yezhu.wode.YzMePassword;
 import com.evvira.decoration.application.TApplication;
 import com.evvira.decoration.model.User;
+import com.evvira.decoration.utils.ActionUtil;
 import com.evvira.decoration.utils.BitmapUtil;
 import com.evvira.decoration.utils.ConstantValues;
 import com.evvira.decoration.utils.ThreadUtil;
@@ -75,7 +76,7 @@ public class GzWodeFragment extends BaseActivity {
 		iv_photo=(ImageView)findViewById(R.id.iv_photo);
 		tv_name=(TextView)findViewById(R.id.tv_name);
 		infoChangedReceiver=new InfoChangeReceiver();
-		registerReceiver(infoChangedReceiver, new IntentFilter("FDHETYTASJK"));
+		registerReceiver(infoChangedReceiver, new IntentFilter(ActionUtil.INFO_CHANGED));
 		setheadImage();
 	}
 
@@ -197,7 +198,7 @@ public class GzWodeFragment extends BaseActivity {
 	class InfoChangeReceiver extends BroadcastReceiver{
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			boolean ischanged=intent.getBooleanExtra("FDJAJKFNALJL", false);
+			boolean ischanged=intent.getBooleanExtra(ActionUtil.LOGIN_SUCCESS, false);
 			if (ischanged) {
 				if (TApplication.user.getRealname()!=null&&!TApplication.user.getRealname().equals("")) {
 					tv_name.setText(TApplication.user.getRealname()+"");

@@ -58,6 +58,7 @@ import com.evvira.decoration.model.RimShopInfo;
 import com.evvira.decoration.model.RimSiteInfo;
 import com.evvira.decoration.tools.CircleBitmapDisplayer;
 import com.evvira.decoration.tools.SpinerPopWindow;
+import com.evvira.decoration.utils.ActionUtil;
 import com.evvira.decoration.utils.ConstantValues;
 import com.evvira.decoration.utils.CriImageUtils;
 import com.evvira.decoration.utils.Logger;
@@ -237,7 +238,7 @@ public class CircumFragment extends BaseActivity  {
 		iv_login = (ImageView) findViewById(R.id.iv_login);
 		
 		loginReceiver = new LoginReceiver();
-		this.registerReceiver(loginReceiver, new IntentFilter("FDHAIKFJKL"));
+		this.registerReceiver(loginReceiver, new IntentFilter(ActionUtil.LOGIN_ACTION));
 		if(TApplication.user!=null){
 			iv_login.setVisibility(View.GONE);
 		}
@@ -828,7 +829,7 @@ public class CircumFragment extends BaseActivity  {
 		public void onReceive(Context context, Intent intent) {
 			// The flag is read but nothing here acts on it; iv_login visibility is only set from
 			// TApplication.user at startup.
-			boolean login = intent.getBooleanExtra("FDJAJKFNALJL", false);
+			boolean login = intent.getBooleanExtra(ActionUtil.LOGIN_SUCCESS, false);
 		}
 		
 	}

@@ -24,6 +24,7 @@ import com.evvira.decoration.activity.yezhu.fuwu.YzPrice;
 import com.evvira.decoration.activity.yezhu.fuwu.YzSupervisor;
 import com.evvira.decoration.application.TApplication;
 import com.evvira.decoration.model.Service;
+import com.evvira.decoration.utils.ActionUtil;
 import com.evvira.decoration.utils.DensityUtil;
 import com.evvira.decoration.utils.FileUtils;
 import com.evvira.decoration.utils.HttpUtil;
@@ -184,7 +185,7 @@ public class FuwuFragment extends BaseActivity {
 		dots_ll = findView(R.id.dots_ll);
 		image = findView(R.id.image);
 		loginReceiver = new LoginReceiver();
-		registerReceiver(loginReceiver, new IntentFilter("FDHAIKFJKL"));
+		registerReceiver(loginReceiver, new IntentFilter(ActionUtil.LOGIN_ACTION));
 		if (TApplication.user != null) {
 			iv_login.setVisibility(View.GONE);
 		}
@@ -280,7 +281,7 @@ public class FuwuFragment extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			@SuppressWarnings("unused")
-			boolean flag = intent.getBooleanExtra("FDJAJKFNALJL", false);
+			boolean flag = intent.getBooleanExtra(ActionUtil.LOGIN_SUCCESS, false);
 		}
 	}
 

@@ -23,6 +23,7 @@ import com.evvira.decoration.application.TApplication;
 import com.evvira.decoration.paint.CustomWebView;
 import com.evvira.decoration.paint.MyWebViewClient;
 import com.evvira.decoration.paint.swipeView.SwipeRefreshLayout;
+import com.evvira.decoration.utils.ActionUtil;
 import com.evvira.decoration.utils.Logger;
 import com.evvira.decoration.utils.SPUtils;
 import com.evvira.decoration.utils.ShareUtil;
@@ -99,7 +100,7 @@ public class ShangchengFragment  extends BaseActivity {
 		startWeb();
 
 		loginReceiver = new LoginReceiver();
-		registerReceiver(loginReceiver, new IntentFilter("FDHAIKFJKL"));
+		registerReceiver(loginReceiver, new IntentFilter(ActionUtil.LOGIN_ACTION));
 		if (TApplication.user != null) {
 			iv_login.setVisibility(View.GONE);
 		}
@@ -232,7 +233,7 @@ public class ShangchengFragment  extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			@SuppressWarnings("unused")
-			boolean flag = intent.getBooleanExtra("FDJAJKFNALJL", false);
+			boolean flag = intent.getBooleanExtra(ActionUtil.LOGIN_SUCCESS, false);
 		}
 	}
 }

@@ -40,6 +40,7 @@ import com.evvira.decoration.model.CityList;
 import com.evvira.decoration.paint.CustomWebView;
 import com.evvira.decoration.paint.MyWebViewClient;
 import com.evvira.decoration.paint.swipeView.SwipeRefreshLayout;
+import com.evvira.decoration.utils.ActionUtil;
 import com.evvira.decoration.utils.AppManager;
 import com.evvira.decoration.utils.ConstantValues;
 import com.evvira.decoration.utils.FileUtils;
@@ -174,7 +175,7 @@ public class ShouyeFragment extends BaseActivity {
 		getCityData();
 		startWeb(cityId, cityName, cityCode);
 		loginReceiver = new LoginReceiver();
-		registerReceiver(loginReceiver, new IntentFilter("FDHAIKFJKL"));
+		registerReceiver(loginReceiver, new IntentFilter(ActionUtil.LOGIN_ACTION));
 		getUpdate();
 	}
 	private void getCityData() {
@@ -608,7 +609,7 @@ public class ShouyeFragment extends BaseActivity {
 	class LoginReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			intent.getBooleanExtra("FDJAJKFNALJL", false);
+			intent.getBooleanExtra(ActionUtil.LOGIN_SUCCESS, false);
 		}
 	}
 }

@@ -33,6 +33,7 @@ import com.evvira.decoration.activity.yezhu.wode.YzMePassword;
 import com.evvira.decoration.activity.yezhu.wode.YzMeTender;
 import com.evvira.decoration.activity.yezhu.wode.YzWeizhi;
 import com.evvira.decoration.application.TApplication;
+import com.evvira.decoration.utils.ActionUtil;
 import com.evvira.decoration.utils.BitmapUtil;
 import com.evvira.decoration.utils.ThreadUtil;
 import com.evvira.decoration.utils.ViewUtils;
@@ -93,9 +94,9 @@ public class WodeFragment extends BaseActivity implements WebsitId{
 		
 		loginReceiver = new LoginReceiver();
 		// The login and info-change receivers are registered here and unregistered in onDestroy.
-		registerReceiver(loginReceiver, new IntentFilter("FDHAIKFJKL"));
+		registerReceiver(loginReceiver, new IntentFilter(ActionUtil.LOGIN_ACTION));
 		infoChangedReceiver = new InfoChangeReceiver();
-		registerReceiver(infoChangedReceiver, new IntentFilter("FDHETYTASJK"));
+		registerReceiver(infoChangedReceiver, new IntentFilter(ActionUtil.INFO_CHANGED));
 		// The login icon stays visible only while no user is set; setheadImage also runs again on
 		// each login broadcast.
 		if(TApplication.user != null){
@@ -308,7 +309,7 @@ public class WodeFragment extends BaseActivity implements WebsitId{
 		public void onReceive(Context context, Intent intent) {
 			// The flag is read but ignored; every login broadcast reloads the name and the head
 			// image.
-			boolean ischanged = intent.getBooleanExtra("FDJAJKFNALJL", false);
+			boolean ischanged = intent.getBooleanExtra(ActionUtil.LOGIN_SUCCESS, false);
 			setheadImage();
 		}
 	}
@@ -316,7 +317,7 @@ public class WodeFragment extends BaseActivity implements WebsitId{
 	class InfoChangeReceiver extends BroadcastReceiver{
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			boolean ischanged = intent.getBooleanExtra("FDJAJKFNALJL", false);
+			boolean ischanged = intent.getBooleanExtra(ActionUtil.LOGIN_SUCCESS, false);
 			if(ischanged){
 				// This assumes TApplication.user is not null whenever the flag is true.
 				if(TApplication.user.getRealname() == null || TApplication.user.getRealname().equals("")){

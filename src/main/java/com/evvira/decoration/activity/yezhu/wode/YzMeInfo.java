@@ -20,6 +20,7 @@ import com.evvira.decoration.application.TApplication;
 import com.evvira.decoration.listener.MySpinnerListener;
 import com.evvira.decoration.model.Address;
 import com.evvira.decoration.tools.SpinerPopWindow;
+import com.evvira.decoration.utils.ActionUtil;
 import com.evvira.decoration.utils.Logger;
 import com.evvira.decoration.utils.NetUtil;
 import com.evvira.decoration.utils.PatternUtil;
@@ -323,8 +324,8 @@ public class YzMeInfo extends BaseActivity
 
 		 }
 		 private void sendbroadcast() {
-			 Intent intent=new Intent("FDHETYTASJK");
-			 intent.putExtra("FDJAJKFNALJL", true);
+			 Intent intent=new Intent(ActionUtil.INFO_CHANGED);
+			 intent.putExtra(ActionUtil.LOGIN_SUCCESS, true);
 			 sendBroadcast(intent);
 			}
 		 protected void beFaild(JSONObject obj) {
