@@ -29,6 +29,7 @@ import com.evvira.decoration.utils.BitmapUtil;
 import com.evvira.decoration.utils.Logger;
 import com.evvira.decoration.utils.MyShare;
 import com.evvira.decoration.utils.NetUtil;
+import com.evvira.decoration.utils.RequestCodeManager;
 import com.evvira.decoration.utils.RequestInfo;
 import com.evvira.decoration.utils.ThreadUtil;
 import com.evvira.decoration.utils.UploadBitmap;
@@ -173,7 +174,7 @@ public class CatchPicture extends BaseActivity {
 			/* 使用Intent.ACTION_GET_CONTENT这个Action */
 			pickIntent.setAction(Intent.ACTION_GET_CONTENT);
 			/* 取得相片后返回本画面 */
-			startActivityForResult(pickIntent, 21);
+			startActivityForResult(pickIntent, RequestCodeManager.PHOTO_REQ);
 			break;
 		case R.id.ll_camera:
 			Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -181,7 +182,7 @@ public class CatchPicture extends BaseActivity {
 				// The camera writes the full photo to this fixed file on external storage, and the
 				// code for request 22 reads it back from the same path.
 				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), FACE_IMAGE)));
-				startActivityForResult(cameraIntent, 22);
+				startActivityForResult(cameraIntent, RequestCodeManager.CAMERA_REQ);
 			}else{
 				Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_LONG).show();
 			}
@@ -197,7 +198,7 @@ public class CatchPicture extends BaseActivity {
 		Uri uri = null;
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 21:    
+			case RequestCodeManager.PHOTO_REQ:    
 				// For request 21 the picked image arrives as the intent's data Uri, which is
 				// handed on to the crop step.
 				uri = data.getData();
@@ -207,14 +208,14 @@ public class CatchPicture extends BaseActivity {
                 
                 startPhotoZoom(uri);
 				break;
-			case 22:    
+			case RequestCodeManager.CAMERA_REQ:    
 				if(hasSd){
 					File f = new File(Environment.getExternalStorageDirectory()+FACE_IMAGE);
 					Logger.i("f", f.getAbsolutePath());
 					startPhotoZoom(Uri.fromFile(f));
 				}
 				break;
-			case 23:
+			case RequestCodeManager.PIC_CUT:
 	            // Request 23 is the crop result. The 320x320 bitmap comes back in the extras under
 	            // "data", because return-data is true.
 	            if (data != null) {
@@ -241,7 +242,7 @@ public class CatchPicture extends BaseActivity {
 	        intent.putExtra("outputX", 320);//像素，长宽
 	        intent.putExtra("outputY", 320);//像素，长宽
 	        intent.putExtra("return-data", true);//返回缩放后的图片
-	        startActivityForResult(intent, 23);
+	        startActivityForResult(intent, RequestCodeManager.PIC_CUT);
 	    }
 	
 	private void cameraCropImageUri(Uri uri) {
@@ -266,7 +267,7 @@ public class CatchPicture extends BaseActivity {
         }  
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());  
         intent.putExtra("noFaceDetection", true); 
-        startActivityForResult(intent, 23);
+        startActivityForResult(intent, RequestCodeManager.PIC_CUT);
 	}
 
 	private void setImageToView(Intent data) {
@@ -303,7 +304,7 @@ public class CatchPicture extends BaseActivity {
 			if(finishdraw != null){
 				// The result is set only after a crop has succeeded, so the caller gets the
 				// cropped data intent.
-				setResult(24, finishData);
+				setResult(RequestCodeManager.HEAD_RES, finishData);
 			}
 		}
 		// The upload runs on a worker thread and outlives this activity; its reply arrives through

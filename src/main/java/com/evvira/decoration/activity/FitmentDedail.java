@@ -14,6 +14,7 @@ import com.evvira.decoration.model.FitmentStadus;
 import com.evvira.decoration.model.FitmentStep;
 import com.evvira.decoration.utils.ConstantValues;
 import com.evvira.decoration.utils.Logger;
+import com.evvira.decoration.utils.RequestCodeManager;
 import com.evvira.decoration.utils.RequestInfo;
 
 import org.json.JSONObject;
@@ -110,7 +111,7 @@ public class FitmentDedail extends BaseActivity {
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
-		case 28://从提交订单返回刷新
+		case RequestCodeManager.FitmentSubmit_res://从提交订单返回刷新
 			getData();
 			break;
 		default:
@@ -123,7 +124,7 @@ public class FitmentDedail extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_back:
-			setResult(26);
+			setResult(RequestCodeManager.FitmentDetail_res);
 			finish();
 			break;
 
@@ -271,7 +272,7 @@ public class FitmentDedail extends BaseActivity {
 	protected void gotoFitmitSubmit() {
 		Intent intent = new Intent(this, FitmentSubmit.class);
 		intent.putExtra("status", fitSatus);
-		startActivityForResult(intent, 27);
+		startActivityForResult(intent, RequestCodeManager.FitmentSubmit_req);
 	}
 	
 	private void getData() {

@@ -22,6 +22,7 @@ import com.evvira.decoration.model.FitmentStadus;
 import com.evvira.decoration.utils.BitmapUtil;
 import com.evvira.decoration.utils.ConstantValues;
 import com.evvira.decoration.utils.Logger;
+import com.evvira.decoration.utils.RequestCodeManager;
 import com.evvira.decoration.utils.RequestInfo;
 import com.evvira.decoration.utils.ViewUtils;
 
@@ -189,7 +190,7 @@ public class FitmentSubmit extends BaseActivity {
 	protected void beSuccess() {
 		try {
 			// Result code 28 tells the caller the upload succeeded.
-			setResult(28);
+			setResult(RequestCodeManager.FitmentSubmit_res);
 			finish();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -238,14 +239,14 @@ public class FitmentSubmit extends BaseActivity {
 				}
 			}
 			break;
-		case 37:
+		case RequestCodeManager.PHOTO_PIC:
 			for (int i = 0; i < 9; i++) {
 				if (requestCode == i) {
 					addpic(i);
 				}
 			}
 			break;
-		case 38:
+		case RequestCodeManager.CAMERA_PIC:
 			// 使用相机拍照
 			for (int i = 0; i < 9; i++) {
 				if (requestCode == i) {

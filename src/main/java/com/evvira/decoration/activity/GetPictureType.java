@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.evvira.decoration.BaseActivity;
 import com.evvira.decoration.R;
+import com.evvira.decoration.utils.RequestCodeManager;
 
 /**
  * Bottom panel for choosing a picture source. It answers the caller with result code 37 for album
@@ -47,11 +48,11 @@ public class GetPictureType extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_photo:
-			setResult(37);
+			setResult(RequestCodeManager.PHOTO_PIC);
 			finish();
 			break;
 		case R.id.rl_camera:
-			setResult(38);
+			setResult(RequestCodeManager.CAMERA_PIC);
 			finish();
 			break;
 		case R.id.rl_back:

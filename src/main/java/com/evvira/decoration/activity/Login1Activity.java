@@ -33,6 +33,7 @@ import com.evvira.decoration.utils.HttpUtil;
 import com.evvira.decoration.utils.Logger;
 import com.evvira.decoration.utils.MyShare;
 import com.evvira.decoration.utils.QQUtil;
+import com.evvira.decoration.utils.RequestCodeManager;
 import com.evvira.decoration.utils.RequestInfo;
 import com.evvira.decoration.utils.ToastUtils;
 import com.evvira.decoration.utils.ViewUtils;
@@ -188,7 +189,7 @@ public class Login1Activity extends BaseActivity {
 			break;
 		case R.id.tv_register:
 			Intent registIntent = new Intent(this, RegistActivity.class);
-			startActivityForResult(registIntent, 53);
+			startActivityForResult(registIntent, RequestCodeManager.Regist_req);
 			break;
 		case R.id.tv_problem:
 			showdialog("为了账户安全\n请到网站操作");
@@ -467,7 +468,7 @@ public class Login1Activity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
-		case 54:
+		case RequestCodeManager.Regist_res:
 			finish();
 			AppManager.getAppManager().finishBefoActivitry();
 			TApplication.isLogin = true;

@@ -31,6 +31,7 @@ import com.evvira.decoration.utils.HttpUtil;
 import com.evvira.decoration.utils.Logger;
 import com.evvira.decoration.utils.MyShare;
 import com.evvira.decoration.utils.QQUtil;
+import com.evvira.decoration.utils.RequestCodeManager;
 import com.evvira.decoration.utils.RequestInfo;
 import com.evvira.decoration.utils.ViewUtils;
 import com.tencent.connect.UserInfo;
@@ -119,7 +120,7 @@ public class LoginActivity extends BaseActivity {
 			break;
 		case R.id.tv_register:
 			Intent intent = new Intent(this, RegistActivity.class);
-			startActivityForResult(intent, 53);
+			startActivityForResult(intent, RequestCodeManager.Regist_req);
 			break;
 		case R.id.tv_problem:
 			showdialog("为了账户安全\n请到网站操作");
@@ -494,7 +495,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
-		case 54:
+		case RequestCodeManager.Regist_res:
 			finish();
 			TApplication.isLogin = true;
 			setLoginBroadcast(TApplication.isLogin);

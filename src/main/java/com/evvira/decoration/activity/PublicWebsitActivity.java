@@ -21,6 +21,7 @@ import com.evvira.decoration.paint.CustomWebView;
 import com.evvira.decoration.paint.MyWebViewClient;
 import com.evvira.decoration.paint.swipeView.SwipeRefreshLayout;
 import com.evvira.decoration.utils.Logger;
+import com.evvira.decoration.utils.RequestCodeManager;
 import com.evvira.decoration.utils.SPUtils;
 import com.evvira.decoration.utils.ShareUtil;
 import com.evvira.decoration.utils.UrlManager;
@@ -250,13 +251,13 @@ public class PublicWebsitActivity extends BaseActivity implements WebsitId {
      */
     private void publish() {
         Intent intent = new Intent(this, PublishGoodActivity.class);
-        startActivityForResult(intent, 35);
+        startActivityForResult(intent, RequestCodeManager.Publishgood_req);
     }
 
     // 发布成功（PublishGoodActivity 返回 36）后刷新产品列表
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 36) webView.reload();
+        if (resultCode == RequestCodeManager.Publishgood_res) webView.reload();
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.evvira.decoration.R;
 import com.evvira.decoration.application.TApplication;
 import com.evvira.decoration.model.User;
 import com.evvira.decoration.utils.Logger;
+import com.evvira.decoration.utils.RequestCodeManager;
 import com.evvira.decoration.utils.RequestInfo;
 import com.evvira.decoration.utils.ViewUtils;
 
@@ -124,7 +125,7 @@ public class RegistActivity extends BaseActivity {
 	}
 	protected void BeSuccess() {
 		ViewUtils.showToast(this, "恭喜你注册成功");
-		setResult(54);
+		setResult(RequestCodeManager.Regist_res);
 		finish();
 	}
 }

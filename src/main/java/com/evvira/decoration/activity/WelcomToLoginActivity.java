@@ -32,6 +32,7 @@ import com.evvira.decoration.utils.HttpUtil;
 import com.evvira.decoration.utils.Logger;
 import com.evvira.decoration.utils.MyShare;
 import com.evvira.decoration.utils.NetUtil;
+import com.evvira.decoration.utils.RequestCodeManager;
 import com.evvira.decoration.utils.RequestInfo;
 import com.evvira.decoration.utils.ToastUtils;
 import com.evvira.decoration.view.RollViewPager;
@@ -201,7 +202,7 @@ public class WelcomToLoginActivity extends BaseActivity{
 				break;
 			case R.id.regist:
 				Intent registIntent = new Intent(this,RegistActivity.class);
-				startActivityForResult(registIntent, 53);
+				startActivityForResult(registIntent, RequestCodeManager.Regist_req);
 				break;
 			case R.id.jumpRegist:
 
@@ -217,7 +218,7 @@ public class WelcomToLoginActivity extends BaseActivity{
 		@Override
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			switch (resultCode) {
-			case 54:
+			case RequestCodeManager.Regist_res:
 				AppManager.getAppManager().finishBefoActivitry();
 				finish();
 				TApplication.isLogin = true;

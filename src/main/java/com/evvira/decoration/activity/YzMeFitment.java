@@ -13,6 +13,7 @@ import com.evvira.decoration.adapter.FitmentAdapter;
 import com.evvira.decoration.application.TApplication;
 import com.evvira.decoration.model.FitmentInfo;
 import com.evvira.decoration.utils.Logger;
+import com.evvira.decoration.utils.RequestCodeManager;
 import com.evvira.decoration.utils.RequestInfo;
 
 import java.util.ArrayList;
@@ -74,13 +75,13 @@ public class YzMeFitment extends BaseActivity {
 	public void gotofitmentDeDiail(FitmentInfo item) {
 		Intent intent = new Intent(YzMeFitment.this, FitmentDedail.class);
 		intent.putExtra("FitmentInfo", item);
-		startActivityForResult(intent, 25);
+		startActivityForResult(intent, RequestCodeManager.FitmentDetail_req);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
-		case 26:
+		case RequestCodeManager.FitmentDetail_res:
 			getData();
 			break;
 

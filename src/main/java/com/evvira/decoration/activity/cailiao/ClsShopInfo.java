@@ -22,6 +22,7 @@ import com.evvira.decoration.application.TApplication;
 import com.evvira.decoration.tools.CircleBitmapDisplayer;
 import com.evvira.decoration.utils.BitmapUtil;
 import com.evvira.decoration.utils.Logger;
+import com.evvira.decoration.utils.RequestCodeManager;
 import com.evvira.decoration.utils.RequestInfo;
 import com.evvira.decoration.utils.ViewUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -92,7 +93,7 @@ public class ClsShopInfo extends BaseActivity {
 		case R.id.iv_pic:
 			// GetPictureType does not return RESULT_OK. Its result code carries the choice: 37 for
 			// gallery, 38 for camera. The else branch of onActivityResult handles both.
-			startActivityForResult(new Intent(this,GetPictureType.class),36);
+			startActivityForResult(new Intent(this,GetPictureType.class),RequestCodeManager.PIC_GET_TYPE);
 			break;
 		case R.id.ll_submit:
 			submit();
@@ -181,7 +182,7 @@ public class ClsShopInfo extends BaseActivity {
 		// below.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 21:
+			case RequestCodeManager.PHOTO_REQ:
 				Uri uri = data.getData();
 				Logger.i(TAG, uri.toString());
 				String[] projection = { MediaStore.Images.Media.DATA };
@@ -201,7 +202,7 @@ public class ClsShopInfo extends BaseActivity {
 					}
 				}
 				break;
-			case 22:
+			case RequestCodeManager.CAMERA_REQ:
 				// currentUrl was set when the camera was launched for case 38 (restored in onCreate
 				// after a recreation).
 				if (hasSd) {
@@ -215,13 +216,13 @@ public class ClsShopInfo extends BaseActivity {
 		} else {
 			// Here resultCode is GetPictureType's choice, not a cancellation.
 			switch (resultCode) {
-			case 37:
+			case RequestCodeManager.PHOTO_PIC:
 				Intent intent = new Intent();
 				intent.setType("image/*");
 				intent.setAction(Intent.ACTION_GET_CONTENT);
-				startActivityForResult(intent, 21);
+				startActivityForResult(intent, RequestCodeManager.PHOTO_REQ);
 				break;
-			case 38:
+			case RequestCodeManager.CAMERA_PIC:
 				Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
 				if (hasSd) {
 					// The file is named by the current milliseconds, with no extension.
@@ -230,7 +231,7 @@ public class ClsShopInfo extends BaseActivity {
 							System.currentTimeMillis() + "");
 					currentUrl = Uri.fromFile(f);
 					captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, currentUrl);
-					startActivityForResult(captureIntent, 22);
+					startActivityForResult(captureIntent, RequestCodeManager.CAMERA_REQ);
 				} else {
 					Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_LONG)
 							.show();

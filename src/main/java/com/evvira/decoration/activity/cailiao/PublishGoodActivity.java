@@ -25,6 +25,7 @@ import com.evvira.decoration.listener.MySpinnerListener;
 import com.evvira.decoration.tools.SpinerPopWindow;
 import com.evvira.decoration.utils.BitmapUtil;
 import com.evvira.decoration.utils.Logger;
+import com.evvira.decoration.utils.RequestCodeManager;
 import com.evvira.decoration.utils.RequestInfo;
 import com.evvira.decoration.utils.ViewUtils;
 
@@ -127,7 +128,7 @@ public class PublishGoodActivity extends BaseActivity{
 		Intent intent = new Intent();
 		intent.setType("image/*");
 		intent.setAction(Intent.ACTION_GET_CONTENT);
-		startActivityForResult(intent, 21);
+		startActivityForResult(intent, RequestCodeManager.PHOTO_REQ);
 	}
 	private Uri currentUrl;
 
@@ -181,14 +182,14 @@ public class PublishGoodActivity extends BaseActivity{
 			}
 		} else {
 			switch (resultCode) {
-			case 37:// 照片
+			case RequestCodeManager.PHOTO_PIC:// 照片
 				for(int i=0;i<9;i++){
 					if(requestCode==i){
 						addpic(i);
 					}
 				}
 				break;
-			case 38:// 拍照
+			case RequestCodeManager.CAMERA_PIC:// 拍照
 				for(int i=0;i<9;i++){
 					if(requestCode==i){
 						Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -289,7 +290,7 @@ public class PublishGoodActivity extends BaseActivity{
 		}
 	}	
 	protected void beSuccess() {
-		setResult(36);
+		setResult(RequestCodeManager.Publishgood_res);
 		finish();
 	}
 	private void getData(){

@@ -31,6 +31,7 @@ import com.evvira.decoration.tools.SpinerPopWindow;
 import com.evvira.decoration.utils.BitmapUtil;
 import com.evvira.decoration.utils.Logger;
 import com.evvira.decoration.utils.PictureUtil;
+import com.evvira.decoration.utils.RequestCodeManager;
 import com.evvira.decoration.utils.RequestInfo;
 import com.evvira.decoration.utils.ShowWheel;
 import com.evvira.decoration.utils.UploadBitmap;
@@ -275,7 +276,7 @@ public class DiaryAddArtical extends BaseActivity {
 	}
 
 	protected void beSuccess() {
-		setResult(34);
+		setResult(RequestCodeManager.DiaryAddArtical_res);
 		finish();
 	}
 

@@ -16,6 +16,7 @@ import com.evvira.decoration.model.DiaryInfo;
 import com.evvira.decoration.model.DiaryListInfo;
 import com.evvira.decoration.utils.DensityUtil;
 import com.evvira.decoration.utils.Logger;
+import com.evvira.decoration.utils.RequestCodeManager;
 import com.evvira.decoration.utils.RequestInfo;
 import com.evvira.decoration.utils.ViewUtils;
 
@@ -93,13 +94,13 @@ public class DiaryInfoActivity extends BaseActivity implements
 	protected void gotoDiaryAddArtical() {
 		Intent intent = new Intent(this, DiaryAddArtical.class);
 		intent.putExtra("diaryinfo", diaryInfo);
-		startActivityForResult(intent, 33);
+		startActivityForResult(intent, RequestCodeManager.DiaryAddArtical_req);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 发表日记后刷新展开的阶段
-		for (int i = 0; resultCode == 34 && i < infos.size(); i++) {
+		for (int i = 0; resultCode == RequestCodeManager.DiaryAddArtical_res && i < infos.size(); i++) {
 			if (lv.isGroupExpanded(i)) {
 				getData(i, infos.get(i).getStatus());
 			}

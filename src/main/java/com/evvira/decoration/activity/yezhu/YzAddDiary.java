@@ -31,6 +31,7 @@ import com.evvira.decoration.tools.SpinerPopWindow;
 import com.evvira.decoration.utils.BitmapUtil;
 import com.evvira.decoration.utils.Logger;
 import com.evvira.decoration.utils.PictureUtil;
+import com.evvira.decoration.utils.RequestCodeManager;
 import com.evvira.decoration.utils.RequestInfo;
 import com.evvira.decoration.utils.ShowWheel;
 import com.evvira.decoration.utils.ViewUtils;
@@ -248,7 +249,7 @@ public class YzAddDiary extends BaseActivity {
 				ViewUtils.showToast(YzAddDiary.this, obj.getString("message"));
 				// Called through the outer instance so it reaches Activity.setResult(int), not
 				// this String overload.
-				YzAddDiary.this.setResult(30);
+				YzAddDiary.this.setResult(RequestCodeManager.YzAddDiary_res);
 				finish();
 			} else {
 				ViewUtils.showToast(YzAddDiary.this, obj.getString("message"));

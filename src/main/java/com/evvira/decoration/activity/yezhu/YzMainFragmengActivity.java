@@ -23,6 +23,7 @@ import com.evvira.decoration.application.TApplication;
 import com.evvira.decoration.paint.ViewPagerNoScroll;
 import com.evvira.decoration.utils.AppManager;
 import com.evvira.decoration.utils.Logger;
+import com.evvira.decoration.utils.RequestCodeManager;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -110,7 +111,7 @@ public class YzMainFragmengActivity extends TabActivity implements
 
 	protected void login() {
 		Intent intent = new Intent(this, LoginActivity.class);
-		startActivityForResult(intent, 11);
+		startActivityForResult(intent, RequestCodeManager.LOGIN_CODE);
 	}
 
 	@Override

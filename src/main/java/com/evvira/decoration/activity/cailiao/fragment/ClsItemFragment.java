@@ -25,6 +25,7 @@ import com.evvira.decoration.model.GoodInfo;
 import com.evvira.decoration.tools.SpinerPopWindow;
 import com.evvira.decoration.utils.Logger;
 import com.evvira.decoration.utils.NetUtil;
+import com.evvira.decoration.utils.RequestCodeManager;
 import com.evvira.decoration.utils.RequestInfo;
 import com.evvira.decoration.utils.ThreadUtil;
 import com.evvira.decoration.utils.ViewUtils;
@@ -145,7 +146,7 @@ public class ClsItemFragment extends BaseActivity{
 
 	private void publish() {
 		Intent intent = new Intent(this, PublishGoodActivity.class);
-		startActivityForResult(intent, 35);
+		startActivityForResult(intent, RequestCodeManager.Publishgood_req);
 	}
 
 	private void getData() {

@@ -27,6 +27,7 @@ import com.evvira.decoration.activity.yezhu.wode.YzMePassword;
 import com.evvira.decoration.application.TApplication;
 import com.evvira.decoration.utils.ActionUtil;
 import com.evvira.decoration.utils.BitmapUtil;
+import com.evvira.decoration.utils.RequestCodeManager;
 import com.evvira.decoration.utils.ThreadUtil;
 import com.evvira.decoration.utils.WebsitId;
 
@@ -117,7 +118,7 @@ public class ClsWodeFragment extends BaseActivity implements WebsitId {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
-		case 24:
+		case RequestCodeManager.HEAD_RES:
 			Bundle extras = data.getExtras();
 			if (extras != null) {
 				Bitmap headbmp = extras.getParcelable("data");

@@ -32,6 +32,7 @@ import com.evvira.decoration.model.User;
 import com.evvira.decoration.utils.ActionUtil;
 import com.evvira.decoration.utils.BitmapUtil;
 import com.evvira.decoration.utils.ConstantValues;
+import com.evvira.decoration.utils.RequestCodeManager;
 import com.evvira.decoration.utils.ThreadUtil;
 
 import java.io.File;
@@ -139,7 +140,7 @@ public class GzWodeFragment extends BaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
-		case 24://裁剪返回头像
+		case RequestCodeManager.HEAD_RES://裁剪返回头像
 			Bundle extras = data.getExtras();
 			if (extras != null) {
 				Bitmap headbmp = extras.getParcelable("data");

@@ -62,6 +62,7 @@ import com.evvira.decoration.utils.ActionUtil;
 import com.evvira.decoration.utils.ConstantValues;
 import com.evvira.decoration.utils.CriImageUtils;
 import com.evvira.decoration.utils.Logger;
+import com.evvira.decoration.utils.RequestCodeManager;
 import com.evvira.decoration.utils.RequestInfo;
 import com.evvira.decoration.utils.ViewUtils;
 import com.google.gson.Gson;
@@ -313,7 +314,7 @@ public class CircumFragment extends BaseActivity  {
 		switch (v.getId()) {
 		case R.id.iv_login:
 			Intent intent = new Intent(this,LoginActivity.class);
-			startActivityForResult(intent, 11);
+			startActivityForResult(intent, RequestCodeManager.LOGIN_CODE);
 			break;
 		case R.id.bt_locate:
 			// Setting the flag makes the next location callback recentre the map and reload data.

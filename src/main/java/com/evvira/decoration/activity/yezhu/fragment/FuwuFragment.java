@@ -30,6 +30,7 @@ import com.evvira.decoration.utils.FileUtils;
 import com.evvira.decoration.utils.HttpUtil;
 import com.evvira.decoration.utils.Logger;
 import com.evvira.decoration.utils.NetUtil;
+import com.evvira.decoration.utils.RequestCodeManager;
 import com.evvira.decoration.utils.ToastUtils;
 import com.evvira.decoration.view.RollViewPager1;
 
@@ -226,7 +227,7 @@ public class FuwuFragment extends BaseActivity {
 			switch (v.getId()) {
 			case R.id.iv_login:
 				Intent loginIntent = new Intent(this, LoginActivity.class);
-				startActivityForResult(loginIntent, 11);
+				startActivityForResult(loginIntent, RequestCodeManager.LOGIN_CODE);
 				return;
 			case R.id.ll_fitment:
 				cl = YzFitment.class;
@@ -251,7 +252,7 @@ public class FuwuFragment extends BaseActivity {
 				break;
 			}
 			Intent intent = new Intent(this, cl);
-			startActivityForResult(intent, 41);
+			startActivityForResult(intent, RequestCodeManager.YZ_FUWU);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

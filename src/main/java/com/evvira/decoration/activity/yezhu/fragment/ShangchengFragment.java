@@ -25,6 +25,7 @@ import com.evvira.decoration.paint.MyWebViewClient;
 import com.evvira.decoration.paint.swipeView.SwipeRefreshLayout;
 import com.evvira.decoration.utils.ActionUtil;
 import com.evvira.decoration.utils.Logger;
+import com.evvira.decoration.utils.RequestCodeManager;
 import com.evvira.decoration.utils.SPUtils;
 import com.evvira.decoration.utils.ShareUtil;
 import com.evvira.decoration.utils.UrlManager;
@@ -186,7 +187,7 @@ public class ShangchengFragment  extends BaseActivity {
 			break;
 		case R.id.iv_login:
 			Intent intent = new Intent(this, LoginActivity.class);
-			startActivityForResult(intent, 11);
+			startActivityForResult(intent, RequestCodeManager.LOGIN_CODE);
 			break;
 		case R.id.ll_cart:
 			gotoCartActvity();
@@ -198,7 +199,7 @@ public class ShangchengFragment  extends BaseActivity {
 	private void gotoCartActvity() {
 		if (TApplication.user == null) {
 			ViewUtils.showToast(this, "您尚未登录,\n请先登录");
-			startActivityForResult(new Intent(this, LoginActivity.class), 11);
+			startActivityForResult(new Intent(this, LoginActivity.class), RequestCodeManager.LOGIN_CODE);
 		} else {
 			Intent intent = new Intent(this, CartActivity.class);
 			startActivity(intent);

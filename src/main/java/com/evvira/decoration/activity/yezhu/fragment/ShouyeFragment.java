@@ -47,6 +47,7 @@ import com.evvira.decoration.utils.FileUtils;
 import com.evvira.decoration.utils.HttpUtil;
 import com.evvira.decoration.utils.Logger;
 import com.evvira.decoration.utils.NetUtil;
+import com.evvira.decoration.utils.RequestCodeManager;
 import com.evvira.decoration.utils.RequestInfo;
 import com.evvira.decoration.utils.SPUtils;
 import com.evvira.decoration.utils.ShareUtil;
@@ -278,7 +279,7 @@ public class ShouyeFragment extends BaseActivity {
 		case R.id.iv_login:
 			// 登录
 			Intent intent = new Intent(this, LoginActivity.class);
-			startActivityForResult(intent, 11);
+			startActivityForResult(intent, RequestCodeManager.LOGIN_CODE);
 			break;
 		case R.id.city:
 			showPop();

@@ -35,6 +35,7 @@ import com.evvira.decoration.activity.yezhu.wode.YzWeizhi;
 import com.evvira.decoration.application.TApplication;
 import com.evvira.decoration.utils.ActionUtil;
 import com.evvira.decoration.utils.BitmapUtil;
+import com.evvira.decoration.utils.RequestCodeManager;
 import com.evvira.decoration.utils.ThreadUtil;
 import com.evvira.decoration.utils.ViewUtils;
 import com.evvira.decoration.utils.WebsitId;
@@ -128,7 +129,7 @@ public class WodeFragment extends BaseActivity implements WebsitId{
 			Intent loginIntent = new Intent(this, LoginActivity.class);
 			// Request code 11 is the login request; it also serves as the fallback below when no
 			// user is set.
-			startActivityForResult(loginIntent, 11);
+			startActivityForResult(loginIntent, RequestCodeManager.LOGIN_CODE);
 			return;
 		case R.id.tv_name:
 			cl = CatchPicture.class;
@@ -187,7 +188,7 @@ public class WodeFragment extends BaseActivity implements WebsitId{
 		}else{
 			// 先登录
 			ViewUtils.showToast(this, "您尚未登录,\n请先登录");
-			startActivityForResult(new Intent(this, LoginActivity.class), 11);
+			startActivityForResult(new Intent(this, LoginActivity.class), RequestCodeManager.LOGIN_CODE);
 		}
 	}
 	
@@ -197,7 +198,7 @@ public class WodeFragment extends BaseActivity implements WebsitId{
 		// The switch is on resultCode, not requestCode, so any screen that returns 24 with a
 		// "data" bitmap replaces the head image.
 		switch (resultCode) {
-		case 24:
+		case RequestCodeManager.HEAD_RES:
 			// data is dereferenced without a null check, so a result of 24 must carry an Intent.
 			Bundle extras = data.getExtras();
 			if (extras != null) {

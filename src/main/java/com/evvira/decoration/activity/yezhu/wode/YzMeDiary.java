@@ -16,6 +16,7 @@ import com.evvira.decoration.adapter.YzDiaryAdapter;
 import com.evvira.decoration.application.TApplication;
 import com.evvira.decoration.model.DiaryListInfo;
 import com.evvira.decoration.utils.Logger;
+import com.evvira.decoration.utils.RequestCodeManager;
 import com.evvira.decoration.utils.RequestInfo;
 
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class YzMeDiary extends BaseActivity
 	{
 		Intent intent = new Intent(this, DiaryInfoActivity.class);
 		intent.putExtra("diaryinfo", adapter.getItem(position));
-		startActivityForResult(intent, 31);
+		startActivityForResult(intent, RequestCodeManager.DiaryInfo_req);
 	}
 
 	@Override
@@ -101,7 +102,7 @@ public class YzMeDiary extends BaseActivity
 	private void addnew()
 	{
 		Intent intent = new Intent(this, YzAddDiary.class);
-		startActivityForResult(intent, 29);
+		startActivityForResult(intent, RequestCodeManager.YzAddDiary_req);
 	}
 
 	@Override
@@ -109,10 +110,10 @@ public class YzMeDiary extends BaseActivity
 	{
 		switch (resultCode)
 		{
-		case 30:
+		case RequestCodeManager.YzAddDiary_res:
 			getData();
 			break;
-		case 34:
+		case RequestCodeManager.DiaryAddArtical_res:
 			getData();
 			break;
 		}
