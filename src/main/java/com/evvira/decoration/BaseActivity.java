@@ -12,6 +12,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 
@@ -177,12 +178,12 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		if (tipsToast != null) {
 			// On API levels below 14 the previous toast is cancelled first; on newer levels the
 			// same toast is shown again and only its icon and text change.
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				tipsToast.cancel();
 			}
 		} else {
-			tipsToast = TipsToast.makeText_3(getApplication().getBaseContext(),
-					msgResId, 0);
+			tipsToast = TipsToast.makeText(getApplication().getBaseContext(),
+					msgResId, Toast.LENGTH_SHORT);
 		}
 		tipsToast.show();
 		tipsToast.setIcon(iconResId);
@@ -191,12 +192,12 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
 	public void showTips(int iconResId, String txtinfo) {
 		if (tipsToast != null) {
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				tipsToast.cancel();
 			}
 		} else {
-			tipsToast = TipsToast.makeText_2(getApplication().getBaseContext(),
-					txtinfo, 0);
+			tipsToast = TipsToast.makeText(getApplication().getBaseContext(),
+					txtinfo, Toast.LENGTH_SHORT);
 		}
 		tipsToast.show();
 		tipsToast.setIcon(iconResId);
@@ -205,12 +206,12 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
 	public void showTips(String txtinfo) {
 		if (tipsToast != null) {
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				tipsToast.cancel();
 			}
 		} else {
-			tipsToast = TipsToast.makeText_2(getApplication().getBaseContext(),
-					txtinfo, 0);
+			tipsToast = TipsToast.makeText(getApplication().getBaseContext(),
+					txtinfo, Toast.LENGTH_SHORT);
 		}
 		tipsToast.show();
 		tipsToast.setIcon(R.drawable.ic_launcher);

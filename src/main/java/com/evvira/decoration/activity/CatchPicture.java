@@ -259,7 +259,7 @@ public class CatchPicture extends BaseActivity {
         intent.putExtra("scale", true);
         // On API 19 and higher the crop is returned inline. Below that it is written back to the
         // same Uri through EXTRA_OUTPUT instead.
-        if (Build.VERSION.SDK_INT >= 19) {  
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {  
             intent.putExtra("return-data", true);  
         } else {
             intent.putExtra("return-data", false);  

@@ -19,11 +19,11 @@ public class TipsToast extends Toast {
 		super(context);
 	}
 
-	public static TipsToast makeText_3(Context context, int resId, int duration) {
-		return makeText_2(context, context.getString(resId), duration);
+	public static TipsToast makeText(Context context, int resId, int duration) {
+		return makeText(context, context.getString(resId), duration);
 	}
 
-	public static TipsToast makeText_2(Context context, String msg, int duration) {
+	public static TipsToast makeText(Context context, String msg, int duration) {
 		TipsToast result = new TipsToast(context);
 		View v = LayoutInflater.from(context).inflate(R.layout.view_tips, null);
 		TextView tv = (TextView) v.findViewById(R.id.tips_msg);
