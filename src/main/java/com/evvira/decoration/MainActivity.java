@@ -66,7 +66,7 @@ public class MainActivity extends Activity {
 			MobclickAgent.setDebugMode(true);
 			MobclickAgent.openActivityDurationTrack(false);
 			MobclickAgent.updateOnlineConfig(this);
-			myshare = getSharedPreferences("user", 0);
+			myshare = getSharedPreferences("user", MODE_PRIVATE);
 			// Written before anything else can fail, so the flag is set even if later startup
 			// steps throw.
 			SPUtils.saveBoolean("flag", true);

@@ -73,7 +73,7 @@ public class AdvertisementActivity extends BaseActivity {
 		Message msg = Message.obtain();
 		msg.what = 0;
 		handler.sendMessageDelayed(msg, 1000);
-		myshare = getSharedPreferences("user", 0);
+		myshare = getSharedPreferences("user", MODE_PRIVATE);
 
 	}
 

@@ -225,7 +225,7 @@ public class BindingActivity extends BaseActivity {
 	 */
 	private void trytoLogin() {
 		Intent intent = new Intent();
-		SharedPreferences myshare = getSharedPreferences("user", 0);
+		SharedPreferences myshare = getSharedPreferences("user", MODE_PRIVATE);
 		if (myshare != null) {
 			String userParam = myshare.getString("user", "");
 			if (!userParam.equals("")) {

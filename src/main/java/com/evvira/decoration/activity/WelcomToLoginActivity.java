@@ -389,7 +389,7 @@ public class WelcomToLoginActivity extends BaseActivity{
 		private void trytoLogin(){
 			Intent intent = new Intent();
 			intent.putExtra("data", data);
-			SharedPreferences myshare = getSharedPreferences("user",0);
+			SharedPreferences myshare = getSharedPreferences("user", MODE_PRIVATE);
 			if (myshare != null) {
 				String userParam = myshare.getString("user", "");
 				if (!userParam.equals("")) {
