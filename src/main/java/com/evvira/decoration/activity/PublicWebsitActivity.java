@@ -143,7 +143,7 @@ public class PublicWebsitActivity extends BaseActivity implements WebsitId {
      */
     private void startWeb() {
         String url = "";
-        if (urlid == 4) {
+        if (urlid == ZHOUBIAN) {
             iv_share.setVisibility(View.VISIBLE);
             url = intent.getStringExtra("http");
             Logger.i(TAG, url);
@@ -152,23 +152,23 @@ public class PublicWebsitActivity extends BaseActivity implements WebsitId {
         }
         if (TApplication.websit != null) {
             switch (urlid) {
-                case 1:
+                case YZ_yuyue:
                     // 优站_优站三级频道
                     url = TApplication.websit.getYz_e3();
                     break;
-                case 2:
+                case YZ_dingdan:
                     // 优站_优站四级频道
                     url = TApplication.websit.getYz_e4();
                     break;
-                case 3:
+                case CLS_dingdan:
                     // 建材商_建材商订单列表
                     url = TApplication.websit.getJcs_order();
                     break;
-                case 5:
+                case CLS_yuyue:
                     // 建材商_四级频道(材料)
                     url = TApplication.websit.getJcs_c4();
                     break;
-                case 6:
+                case CLS_shangpin:
                     // 建材商_建材商已发单产品
                     url = TApplication.websit.getJcs_product();
                     rl_publish.setVisibility(View.VISIBLE);

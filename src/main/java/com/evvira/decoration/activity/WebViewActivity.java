@@ -133,7 +133,7 @@ public class WebViewActivity extends BaseActivity {
     private void setWebClient() {
         customWebView.setMyWebViewClient(myWebViewClient);// 自定义的WebViewClient
 
-        myWebViewClient.setMode(0);
+        myWebViewClient.setMode(MyWebViewClient.OPEN_IN_WEBVIEW);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {

@@ -65,6 +65,7 @@ import com.evvira.decoration.utils.Logger;
 import com.evvira.decoration.utils.RequestCodeManager;
 import com.evvira.decoration.utils.RequestInfo;
 import com.evvira.decoration.utils.ViewUtils;
+import com.evvira.decoration.utils.WebsitId;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
@@ -298,7 +299,7 @@ public class CircumFragment extends BaseActivity  {
 					// position indexes infos, which getData sets to the list of the current
 					// filter, so it matches the adapter shown.
 					intent.putExtra("http", infos.get(position).getHttp() + "");
-					intent.putExtra("url", 4);
+					intent.putExtra("url", WebsitId.ZHOUBIAN);
 					intent.putExtra("title", "周边");
 					startActivity(intent);
 				} catch (NumberFormatException e) {
@@ -702,7 +703,7 @@ public class CircumFragment extends BaseActivity  {
 								public void onClick(View v) {
 									Intent intent = new Intent(CircumFragment.this, PublicWebsitActivity.class);
 									intent.putExtra("http", http);
-									intent.putExtra("url", 4);
+									intent.putExtra("url", WebsitId.ZHOUBIAN);
 									intent.putExtra("title", "周边");
 									startActivity(intent);
 									mBaiduMap.hideInfoWindow();

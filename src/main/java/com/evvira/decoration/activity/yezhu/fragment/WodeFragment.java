@@ -162,12 +162,12 @@ public class WodeFragment extends BaseActivity implements WebsitId{
 			break;
 		case R.id.ll_dingdan:
 			intent.putExtra("title", "我的订单");
-			intent.putExtra("url", 2);
+			intent.putExtra("url", YZ_dingdan);
 			cl = PublicWebsitActivity.class;
 			break;
 		case R.id.ll_yuyue:
 			intent.putExtra("title", "我的预约");
-			intent.putExtra("url", 1);
+			intent.putExtra("url", YZ_yuyue);
 			cl = PublicWebsitActivity.class;
 			break;
 		case R.id.ll_haoxiang:
